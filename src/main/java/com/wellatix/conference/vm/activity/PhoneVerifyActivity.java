@@ -98,6 +98,8 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
         verification_code_text = (TextView) findViewById(R.id.verification_code_text);// 获取验证码
         verification_code = (EditText) findViewById(R.id.verification_code);// 验证码输入框
         determine = (Button) findViewById(R.id.determine);// 提交按钮
+        back.setOnClickListener(this);
+        verification_code_text.setOnClickListener(this);
     }
 
     @Override
@@ -105,6 +107,9 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
         case R.id.back:
             finish();
+            break;
+        case R.id.verification_code_text:
+            handler.sendEmptyMessage(2);
             break;
         }
     }

@@ -1,5 +1,6 @@
 package com.wellatix.conference.vm.dao;
 
+import com.wellatix.conference.vm.util.ApiUrl;
 import com.wellatix.conference.vm.util.HttpUtils;
 import com.wellatix.conference.vm.util.Utils;
 
@@ -13,7 +14,7 @@ public class CheckVersionDAO {
 		map.put("version", version_code + "");
 		map.put("os", "1");
 		map.put("pkgname", Utils.getPackageName(callback.getContext()));
-		String url = "http://10.7.100.96:8085/client-upgrade-dev/api/check_upgrade.html";
+		String url = ApiUrl.Check_Upgrade;
 		HttpUtils.HttpGet(callback.getContext(), url, map, callback);
 	}
 }

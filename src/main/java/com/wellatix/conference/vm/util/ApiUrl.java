@@ -32,8 +32,8 @@ public class ApiUrl
 	public static final String Company_Message_Delete = HEAD_URL + "company_message/delete.json";
 	/*** 企业会议查询 ***/
 	public static final String Company_Conference_Search = HEAD_URL + "company_conference_management/search.json";
-	/*** 版本检测 ***/
-	public static final String Check_Upgrade = "http://10.7.100.96:8085/client-upgrade-dev/api/check_upgrade.html";
+	/*** 版本检测 (系统属性vmr.check_upgrade可指向其他服务器) ***/
+	public static final String Check_Upgrade = System.getProperty("vmr.check_upgrade", "http://10.7.100.96:8085/client-upgrade-dev/api/check_upgrade.html");
 	/*** 修改个人信息 **/
 	public static final String Change_Description = HEAD_URL + "user/account/change_description.json";
 	/*** 通讯录全查询，企业号管理 **/

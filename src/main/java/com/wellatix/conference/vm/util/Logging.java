@@ -5,6 +5,8 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Date;
 
@@ -98,6 +100,16 @@ public class Logging {
         Log.w(tag+ "(" +Thread.currentThread().getId()+")", info);
     }
 
-    public static void writeLog(Class clazz,String text){
+    /**
+     * Appends "<time> <class>: <text>" to the day's file under VmrLog/; I/O errors are dropped.
+     */
+    public static synchronized void writeLog(Class clazz,String text){
+        File file = new File(FilePath());
+        file.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(file, true)) {
+            writer.write(DateUtils.toString(new Date(), 0) + " " + clazz.getName() + ": " + text + "\n");
+        } catch (IOException e) {
+            d("writeLog", e);
+        }
     }
 }
