@@ -243,6 +243,10 @@ public class StandInServer implements AutoCloseable {
         room.addProperty("id", nextId("rooms", "id"));
         room.addProperty("aliases", String.valueOf(nextId("rooms", "aliases")));
         room.addProperty("create_time", TIME.format(LocalDateTime.now()));
+        for (String key : new String[] {"type", "host_view", "ivr_theme_id"}) {
+            room.addProperty(key, "0");
+        }
+        room.addProperty("allow_guests", true);
         fill(room, p);
         list("rooms").add(room);
         invite(room);

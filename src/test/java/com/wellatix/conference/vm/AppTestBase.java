@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.wellatix.conference.vm.util.ActivityManager;
 import com.wellatix.conference.vm.util.Default;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import standin.StandInServer;
@@ -77,6 +82,36 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger drag on the view from y1 to y2. */
+    public static void drag(View view, float y1, float y2) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, y2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, y2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps an item of a list (its position counts the list's headers). */
+    public static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Long-presses an item of a list and picks that entry of the menu it opens. */
+    public static void longPress(ListView list, int position, String entry) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = menu.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (entry.equals(items.getAdapter().getItem(i))) {
+                shadowOf(menu).clickOnItem(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
+    }
+
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -98,15 +133,20 @@ public abstract class AppTestBase {
         return start(expected, next(expected));
     }
 
-    /** The preferences a sign-in leaves (account 8001 of admin 1, password 123456). */
-    public static void signedIn() {
+    /** The preferences a sign-in leaves for account 80xx of admin 1 (password 123456). */
+    public static void signedIn(String number, String description) {
         Activity any = Robolectric.buildActivity(Activity.class).get();
         SharedPreferencesUtil.setvalue(any, "login_vmr", true);
-        SharedPreferencesUtil.setvalue(any, "name", "8001");
+        SharedPreferencesUtil.setvalue(any, "name", number);
         SharedPreferencesUtil.setvalue(any, "pass", "e10adc3949ba59abbe56e057f20f883e");
-        SharedPreferencesUtil.setvalue(any, "description", "张伟");
+        SharedPreferencesUtil.setvalue(any, "description", description);
         SharedPreferencesUtil.setvalue(any, "admin_id", 1);
-        SharedPreferencesUtil.setvalue(any, "account_id", 1);
+        SharedPreferencesUtil.setvalue(any, "account_id", Integer.parseInt(number) - 8000);
+    }
+
+    /** Signed in as 8001 (张伟), the owner of the rooms in the stand-in data. */
+    public static void signedIn() {
+        signedIn("8001", "张伟");
     }
 
     public static void assertShown(View view) {

@@ -1,0 +1,128 @@
+package com.wellatix.conference.vm.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.wellatix.conference.vm.AppTestBase;
+import com.wellatix.conference.vm.R;
+import com.wellatix.conference.vm.bean.CompanyConference;
+import com.wellatix.conference.vm.dialog.ShareDialog;
+import com.wellatix.conference.vm.util.NumParser;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class MyMeetingRoomActivityTest extends AppTestBase {
+
+    static ListView open(int rows) {
+        MyMeetingRoomActivity activity = start(MyMeetingRoomActivity.class);
+        ListView list = activity.findViewById(R.id.meeting_list);
+        await(rows + " rooms", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows + 2);
+        return list;
+    }
+
+    static List<String> themes(ListView list) {
+        List<String> themes = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+            themes.add(((CompanyConference.Management) list.getAdapter().getItem(i)).management.conference_theme);
+        }
+        return themes;
+    }
+
+    /** J10: my rooms, newest first; tapping the running one joins it as its host. */
+    @Test
+    public void listsMyRoomsAndJoinsTheRunningOne() {
+        signedIn();
+        ListView list = open(3);
+        assertEquals(List.of("产品评审", "项目周会", "季度总结"), themes(list));
+        tap(list, 2);
+        Intent room = next(MeetingRoomActivity.class);
+        assertEquals("8001", room.getStringExtra("cucm_username"));
+        assertEquals("1001", room.getStringExtra("join_number"));
+        assertEquals("1234", room.getStringExtra("join_pin"));
+    }
+
+    @Test
+    public void pagesOfTwentyRefreshAndLoadMore() {
+        signedIn();
+        for (int i = 0; i < 20; i++) {
+            server.create(Map.of("conference_theme", "例会" + i, "cucm", "8001", "admin_id", "1", "number", "2",
+                    "start_time", "2099-01-01 10:00:00", "end_time", "2099-01-01 11:00:00"));
+        }
+        ListView list = open(20);
+        for (int i = 0; i < 20 && list.getAdapter().getCount() == 22; i++) {
+            drag(list, 300, 100); // scrolls down, and at the bottom pulls up
+            idleFor(50);
+        }
+        await("second page", () -> list.getAdapter().getCount() == 25);
+        assertEquals("季度总结", themes(list).get(22));
+
+        server.create(Map.of("conference_theme", "新例会", "cucm", "8001", "admin_id", "1", "number", "2",
+                "start_time", "2099-02-01 10:00:00", "end_time", "2099-02-01 11:00:00"));
+        for (int i = 0; i < 20 && list.getAdapter().getCount() == 25; i++) {
+            drag(list, 100, 300); // scrolls up, and at the top pulls down
+            idleFor(50);
+        }
+        await("refreshed", () -> list.getAdapter().getCount() == 22 && themes(list).get(0).equals("新例会"));
+    }
+
+    @Test
+    public void tapActsByState() {
+        signedIn();
+        ListView list = open(3);
+        tap(list, 1);
+        awaitToast("该会议未开始,请稍后...");
+        tap(list, 3);
+        assertEquals("该会议已结束", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void longPressEditsAndDeletes() {
+        signedIn();
+        ListView list = open(3);
+        longPress(list, 1, "编辑");
+        CreateMeetingActivity edit = follow(CreateMeetingActivity.class);
+        assertEquals("编辑会议", text(edit, R.id.textView));
+        ((EditText) edit.findViewById(R.id.meeting_title)).setText("产品评审(改)");
+        click(edit, R.id.save_cf);
+        await("share dialog", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertEquals("产品评审(改)", server.data.getAsJsonArray("rooms").get(1).getAsJsonObject().get("conference_theme").getAsString());
+
+        longPress(list, 3, "删除");
+        await("deleted", () -> list.getAdapter().getCount() == 4);
+        assertEquals(2, server.data.getAsJsonArray("rooms").size());
+    }
+
+    /** J11: WeChat gets the room's title, text and NumParser-coded link; skip closes the dialog. */
+    @Test
+    public void sharesTheRoomLink() {
+        signedIn();
+        ListView list = open(3);
+        longPress(list, 2, "分享");
+        ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(R.id.share_wechat).performClick());
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("云会议室:1001\n8001邀请您视频会议"));
+        assertTrue(text, text.endsWith("\nhttp://www.share-host.example/ConferenceShare.html?c=" + NumParser.toSerialCode(1)));
+        assertEquals("WEIXIN 分享成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+
+        longPress(list, 2, "分享");
+        ShareDialog again = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(again.findViewById(R.id.share_skip).performClick());
+        assertFalse(again.isShowing());
+    }
+}
