@@ -87,5 +87,10 @@ public class AddressBookActivityTest extends AppTestBase {
         assertEquals(List.of("Alice", "李娜"), rows(list, R.id.title));
         pick(list, "李娜");
         assertEquals("确定(1)", text(book, R.id.address_book_text_choice));
+
+        TextView search = book.findViewById(R.id.filter_edit);
+        search.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, search.getWidth() - 5, 10, 0));
+        assertEquals("", search.getText().toString());
+        assertEquals(6, list.getAdapter().getCount());
     }
 }

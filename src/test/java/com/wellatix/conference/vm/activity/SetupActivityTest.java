@@ -55,8 +55,10 @@ public class SetupActivityTest extends AppTestBase {
         next(AboutActivity.class);
         click(activity, R.id.proposal_key);
         next(ProposalActivity.class);
+        server.data.getAsJsonObject("version").addProperty("forceUpgrade", "1");
         click(activity, R.id.inspect_version);
         await("upgrade dialog", () -> ShadowDialog.getLatestDialog() instanceof CheckUpgradeDialog);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_cancel).getVisibility());
 
         click(activity, R.id.out_login);
         next(LoginActivity.class);
