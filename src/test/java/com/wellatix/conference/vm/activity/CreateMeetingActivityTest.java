@@ -57,6 +57,9 @@ public class CreateMeetingActivityTest extends AppTestBase {
         pickTime(activity, R.id.end_time, 12);
         EditText parties = activity.findViewById(R.id.cf_num);
         await("free parties", () -> "最大方数:10".equals(String.valueOf(parties.getHint())));
+        parties.setText("11");
+        assertEquals("输入的方数大于总方数,重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals("", parties.getText().toString());
         parties.setText("3");
 
         click(activity, R.id.address_book);

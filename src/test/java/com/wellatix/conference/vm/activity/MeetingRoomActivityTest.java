@@ -79,7 +79,10 @@ public class MeetingRoomActivityTest extends AppTestBase {
         MeetingRoomActivity activity = join("8001", "1234");
         await("people", () -> text(activity, R.id.participants_count).equals("2"));
         awaitNames(activity, "Bob", "张伟");
+        Member carol = new Member("Carol", "1001", "5678");
+        awaitNames(activity, "Bob", "张伟", "Carol");
         bob.leave();
+        carol.leave();
         awaitNames(activity, "张伟");
         assertEquals(1, server.participants("1001").size());
     }
