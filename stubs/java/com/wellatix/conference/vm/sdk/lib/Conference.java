@@ -40,7 +40,7 @@ public class Conference {
     private volatile boolean listening;
     private volatile Participant[] participants = new Participant[0];
     private ServiceResponse joinStatus = ServiceResponse.NotReady;
-    private PexKit pexKit;
+    private volatile PexKit pexKit;
     boolean audioMuted, videoMuted;
 
     public Conference(String title, URI uri, String pin) throws InvalidUriException {
@@ -176,9 +176,8 @@ public class Conference {
     public void escalateMedia(final PexKit kit, final IStatusResponse response) {
         worker.execute(new Runnable() {
             public void run() {
-                if (joinStatus == ServiceResponse.Ok && kit != null) {
+                if (joinStatus == ServiceResponse.Ok) {
                     pexKit = kit;
-                    kit.running = true;
                 }
                 deliver(response, joinStatus);
             }
@@ -190,9 +189,7 @@ public class Conference {
     }
 
     public void disconnectMedia(IStatusResponse response) {
-        if (pexKit != null) {
-            pexKit.running = false;
-        }
+        pexKit = null;
         deliver(response, ServiceResponse.Ok);
     }
 

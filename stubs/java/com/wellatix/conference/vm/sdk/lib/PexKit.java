@@ -1,7 +1,7 @@
 /*
  * Stand-in for the media device the SDK drives (stubs/): no camera or video stream here. It draws the
- * video view in one plain colour and keeps what the app sets: the self-view rectangle, the camera in
- * use and whether the media runs.
+ * video view in one plain colour and keeps what the app sets: the self-view rectangle and the camera
+ * in use.
  */
 package com.wellatix.conference.vm.sdk.lib;
 
@@ -14,7 +14,6 @@ import javax.microedition.khronos.opengles.GL10;
 public class PexKit {
     int[] selfView;
     boolean frontCamera = true;
-    boolean running;
 
     public static PexKit create(Context context, GLSurfaceView displayView) {
         displayView.setRenderer(new GLSurfaceView.Renderer() {
