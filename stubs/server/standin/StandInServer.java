@@ -341,9 +341,10 @@ public class StandInServer implements AutoCloseable {
                     }
                 }
                 rooms.sort(Comparator.comparing((JsonElement m) -> str(m.getAsJsonObject().getAsJsonObject("management"), "start_time")).reversed());
+                JsonArray rows = page(rooms, p);
                 JsonObject reply = new JsonObject();
-                reply.add("vmr_companyconferencemanagement", page(rooms, p));
-                return reply;
+                reply.add("vmr_companyconferencemanagement", rows);
+                return rows.size() == 0 ? new JsonObject() : reply;
             }
             case "/wellatix/company_conference_management/select_by_aliases.json": {
                 JsonObject room = find("rooms", "aliases", p.get("aliases"));
@@ -367,10 +368,11 @@ public class StandInServer implements AutoCloseable {
                         messages.add(entry);
                     }
                 }
+                JsonArray rows = page(messages, p);
                 JsonObject reply = new JsonObject();
                 reply.addProperty("total", messages.size());
-                reply.add("vmr_message", page(messages, p));
-                return reply;
+                reply.add("vmr_message", rows);
+                return rows.size() == 0 ? new JsonObject() : reply;
             }
             case "/wellatix/company_message/delete.json": {
                 JsonObject message = find("messages", "id", p.get("ids"));

@@ -64,6 +64,7 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 	public boolean islength = true;
 	private DateTimePickerDialog dialog;
 	private Boolean IsShow;
+	private TextWatcher numberWatcher;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -645,7 +646,8 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 				}
 			}
 		});
-		cf_num.addTextChangedListener(new TextWatcher() {
+		cf_num.removeTextChangedListener(numberWatcher);
+		numberWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// cf_number changes only for all-digit text no larger than surplus. For example,
@@ -672,7 +674,8 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 			@Override
 			public void afterTextChanged(Editable s) {
 			}
-		});
+		};
+		cf_num.addTextChangedListener(numberWatcher);
 	}
 
 	@Override

@@ -47,8 +47,8 @@ public class MyMeetingRoomActivity extends BaseActivity implements View.OnClickL
     private MeetingRoomAdapter adapter;
     private List<CompanyConference.Management> list;
     /**
-     * Index of the first record asked for; onRefresh resets it to 0 and onLoadMore advances it by
-     * each (0, 20, 40, ...).
+     * Index of the first record asked for; onRefresh and onRestart reset it to 0 and onLoadMore
+     * advances it by each (0, 20, 40, ...).
      */
     private int offset = 0;
     /**
@@ -93,6 +93,7 @@ public class MyMeetingRoomActivity extends BaseActivity implements View.OnClickL
         // current.
         if (Default.Network) {
             Logging.writeLog(getClass(), "2：有网的时候加载，我的会议室数据");
+            offset = 0;
             HttpDate(true, -1, cucm, offset, each);
         }
     }

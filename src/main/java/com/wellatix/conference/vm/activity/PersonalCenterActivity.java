@@ -44,7 +44,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
     /**
      * Page start sent with each request. onRefresh resets it to 0 and onLoadMore advances it by
-     * each, so it runs 0, 20, 40. Retries and onRestart reuse the current value.
+     * each, so it runs 0, 20, 40. onRestart resets it to 0; retries reuse the current value.
      */
     private int offset = 0;
 
@@ -95,6 +95,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         // shows.
         if (Default.Network) {// 连接网络
             Logging.writeLog(getClass(), "2：加载受邀会议界面数据");
+            offset = 0;
             HttpDate(true, -1, addresser, offset, each);
         }
     }

@@ -49,10 +49,13 @@ public class MeetingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         mHolder.mMeetingtTitleTv.setText(list.get(position).getTheme());
         //内容
         String introduce = list.get(position).getIntroduce();
-        // The intro view is hidden when the value is null or the literal text "null". The + ""
+        // The intro view is hidden when the value is null or the literal text "null", and shown
+        // again otherwise, since a recycled row may have hidden it. The + ""
         // concatenations below would turn a null field into the text "null".
         if (introduce == null || introduce.equals("null")) {
             mHolder.mMeetingtDetilsTv.setVisibility(View.GONE);
+        } else {
+            mHolder.mMeetingtDetilsTv.setVisibility(View.VISIBLE);
         }
         mHolder.mMeetingtDetilsTv.setText(list.get(position).getIntroduce() + "");
         //会议地点

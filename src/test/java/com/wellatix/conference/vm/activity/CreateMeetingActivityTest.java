@@ -2,7 +2,6 @@ package com.wellatix.conference.vm.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,7 +15,9 @@ import com.wellatix.conference.vm.AppTestBase;
 import com.wellatix.conference.vm.R;
 import com.wellatix.conference.vm.datedialog.DateTimePickerDialog;
 import com.wellatix.conference.vm.dialog.ShareDialog;
+import java.time.LocalDate;
 import java.util.Calendar;
+import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,11 +53,18 @@ public class CreateMeetingActivityTest extends AppTestBase {
     @Test
     public void createsAMeetingAndOffersToShareIt() {
         signedIn();
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        server.create(Map.of("conference_theme", "晨会", "cucm", "8001", "admin_id", "1", "number", "4",
+                "start_time", tomorrow + " 10:00:00", "end_time", tomorrow + " 11:00:00"));
         CreateMeetingActivity activity = fill("1111", "2222");
         pickTime(activity, R.id.start_time, 10);
         pickTime(activity, R.id.end_time, 12);
         EditText parties = activity.findViewById(R.id.cf_num);
-        await("free parties", () -> "最大方数:10".equals(String.valueOf(parties.getHint())));
+        await("free parties beside 晨会", () -> "最大方数:6".equals(String.valueOf(parties.getHint())));
+        pickTime(activity, R.id.start_time, 11);
+        await("free parties after 晨会", () -> "最大方数:10".equals(String.valueOf(parties.getHint())));
+        parties.setText("8");
+        assertEquals("8", parties.getText().toString());
         parties.setText("11");
         assertEquals("输入的方数大于总方数,重新输入", ShadowToast.getTextOfLatestToast());
         assertEquals("", parties.getText().toString());
@@ -69,12 +77,12 @@ public class CreateMeetingActivityTest extends AppTestBase {
 
         click(activity, R.id.save_cf);
         await("share dialog", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
-        JsonObject room = server.data.getAsJsonArray("rooms").get(3).getAsJsonObject();
+        JsonObject room = server.data.getAsJsonArray("rooms").get(4).getAsJsonObject();
         assertEquals("新品发布", room.get("conference_theme").getAsString());
         assertEquals("2222", room.get("guest_pin").getAsString());
         assertEquals("8002,8003", room.get("users").getAsString());
         assertEquals(3, room.get("number").getAsInt());
-        assertTrue(room.get("start_time").getAsString().endsWith(" 10:00:00"));
+        assertEquals(tomorrow + " 11:00:00", room.get("start_time").getAsString());
     }
 
     record Picked(Intent request, Intent result) {

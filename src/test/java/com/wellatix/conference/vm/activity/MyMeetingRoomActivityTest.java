@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.wellatix.conference.vm.AppTestBase;
 import com.wellatix.conference.vm.R;
 import com.wellatix.conference.vm.bean.CompanyConference;
@@ -18,9 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import standin.StandInServer;
 
 public class MyMeetingRoomActivityTest extends AppTestBase {
 
@@ -52,27 +56,48 @@ public class MyMeetingRoomActivityTest extends AppTestBase {
         assertEquals("1234", room.getStringExtra("join_pin"));
     }
 
+    /** Creates rooms of 8001 inviting those users; returns the number of the last. */
+    static String rooms(StandInServer server, int count, String users) {
+        String number = null;
+        for (int i = 0; i < count; i++) {
+            number = server.create(Map.of("conference_theme", "例会" + i, "cucm", "8001", "admin_id", "1", "number", "2", "users", users,
+                    "start_time", "2099-01-01 10:00:00", "end_time", "2099-01-01 11:00:00")).get("aliases").getAsString();
+        }
+        return number;
+    }
+
+    /** The text of the list's header (position 0) or footer (its last position). */
+    static String label(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
+    }
+
+    /** Pulls the list down (refresh) or up (load more) until its header or footer says it is loading. */
+    static void pull(ListView list, boolean down) {
+        for (int i = 0; i < 20 && !label(list, down ? 0 : list.getAdapter().getCount() - 1).startsWith("正在"); i++) {
+            drag(list, down ? 100 : 300, down ? 300 : 100);
+        }
+    }
+
     @Test
-    public void pagesOfTwentyRefreshAndLoadMore() {
+    public void pagesOfTwentyEndRefreshLoadMoreAndComeBackToTheFirst() {
         signedIn();
-        for (int i = 0; i < 20; i++) {
-            server.create(Map.of("conference_theme", "例会" + i, "cucm", "8001", "admin_id", "1", "number", "2",
-                    "start_time", "2099-01-01 10:00:00", "end_time", "2099-01-01 11:00:00"));
-        }
-        ListView list = open(20);
-        for (int i = 0; i < 20 && list.getAdapter().getCount() == 22; i++) {
-            drag(list, 300, 100); // scrolls down, and at the bottom pulls up
-            idleFor(50);
-        }
+        rooms(server, 17, "");
+        ActivityController<MyMeetingRoomActivity> screen = Robolectric.buildActivity(MyMeetingRoomActivity.class).setup();
+        ListView list = screen.get().findViewById(R.id.meeting_list);
+        await("20 rooms", () -> list.getAdapter() != null && list.getAdapter().getCount() == 22);
+        pull(list, false);
+        await("no more rooms", () -> "上拉加载更多".equals(label(list, 21)));
+
+        rooms(server, 3, "");
+        screen.pause().stop().restart().resume();
+        await("first page, now only 例会", () -> list.getAdapter().getCount() == 22 && themes(list).get(19).startsWith("例会"));
+        pull(list, false);
         await("second page", () -> list.getAdapter().getCount() == 25);
         assertEquals("季度总结", themes(list).get(22));
 
         server.create(Map.of("conference_theme", "新例会", "cucm", "8001", "admin_id", "1", "number", "2",
                 "start_time", "2099-02-01 10:00:00", "end_time", "2099-02-01 11:00:00"));
-        for (int i = 0; i < 20 && list.getAdapter().getCount() == 25; i++) {
-            drag(list, 100, 300); // scrolls up, and at the top pulls down
-            idleFor(50);
-        }
+        pull(list, true);
         await("refreshed", () -> list.getAdapter().getCount() == 22 && themes(list).get(0).equals("新例会"));
     }
 

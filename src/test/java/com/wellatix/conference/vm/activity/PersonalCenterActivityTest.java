@@ -8,6 +8,8 @@ import com.wellatix.conference.vm.AppTestBase;
 import com.wellatix.conference.vm.R;
 import com.wellatix.conference.vm.bean.PersonalBean;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class PersonalCenterActivityTest extends AppTestBase {
@@ -51,5 +53,21 @@ public class PersonalCenterActivityTest extends AppTestBase {
         await("deleted", () -> list.getAdapter().getCount() == 4);
         assertEquals("1002", number(list, 1));
         assertEquals(4, server.data.getAsJsonArray("messages").size());
+    }
+
+    @Test
+    public void theEndOfTheListIsToldAndComingBackShowsTheFirstPage() {
+        signedIn("8002", "李娜");
+        MyMeetingRoomActivityTest.rooms(server, 17, "8002");
+        ActivityController<PersonalCenterActivity> screen = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
+        ListView list = screen.get().findViewById(R.id.message_list);
+        await("20 invitations", () -> list.getAdapter() != null && list.getAdapter().getCount() == 22);
+        MyMeetingRoomActivityTest.pull(list, false);
+        awaitToast("数据加载完了。");
+        assertEquals("上拉加载更多", MyMeetingRoomActivityTest.label(list, 21));
+
+        String newest = MyMeetingRoomActivityTest.rooms(server, 7, "8002");
+        screen.pause().stop().restart().resume();
+        await("first page again", () -> list.getAdapter().getCount() == 22 && newest.equals(number(list, 1)));
     }
 }
