@@ -85,13 +85,12 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger drag on the view from y1 to y2. */
+    /** A finger drag on the view from y1 to y2; the main looper does not run meanwhile. */
     public static void drag(View view, float y1, float y2) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, y1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, y2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, y2, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps an item of a list (its position counts the list's headers). */

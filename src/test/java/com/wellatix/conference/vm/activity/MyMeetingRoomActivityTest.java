@@ -71,11 +71,19 @@ public class MyMeetingRoomActivityTest extends AppTestBase {
         return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
     }
 
-    /** Pulls the list down (refresh) or up (load more) until its header or footer says it is loading. */
+    /**
+     * Pulls the list down (refresh) or up (load more) until its header or footer says it is loading,
+     * looked at before the reply can come.
+     */
     static void pull(ListView list, boolean down) {
-        for (int i = 0; i < 20 && !label(list, down ? 0 : list.getAdapter().getCount() - 1).startsWith("正在"); i++) {
+        for (int i = 0; i < 20; i++) {
             drag(list, down ? 100 : 300, down ? 300 : 100);
+            if (label(list, down ? 0 : list.getAdapter().getCount() - 1).startsWith("正在")) {
+                return;
+            }
+            idleFor(50);
         }
+        throw new AssertionError("the list did not start loading");
     }
 
     @Test
