@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,7 +30,10 @@ import standin.StandInServer;
 public class MyMeetingRoomActivityTest extends AppTestBase {
 
     static ListView open(int rows) {
-        MyMeetingRoomActivity activity = start(MyMeetingRoomActivity.class);
+        return open(start(MyMeetingRoomActivity.class), rows);
+    }
+
+    static ListView open(Activity activity, int rows) {
         ListView list = activity.findViewById(R.id.meeting_list);
         await(rows + " rooms", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows + 2);
         return list;
@@ -91,8 +95,7 @@ public class MyMeetingRoomActivityTest extends AppTestBase {
         signedIn();
         rooms(server, 17, "");
         ActivityController<MyMeetingRoomActivity> screen = Robolectric.buildActivity(MyMeetingRoomActivity.class).setup();
-        ListView list = screen.get().findViewById(R.id.meeting_list);
-        await("20 rooms", () -> list.getAdapter() != null && list.getAdapter().getCount() == 22);
+        ListView list = open(screen.get(), 20);
         pull(list, false);
         await("no more rooms", () -> "上拉加载更多".equals(label(list, 21)));
 

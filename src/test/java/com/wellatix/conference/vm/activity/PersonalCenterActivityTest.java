@@ -2,6 +2,7 @@ package com.wellatix.conference.vm.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import com.wellatix.conference.vm.AppTestBase;
@@ -15,7 +16,10 @@ import org.robolectric.shadows.ShadowToast;
 public class PersonalCenterActivityTest extends AppTestBase {
 
     static ListView open(int rows) {
-        PersonalCenterActivity activity = start(PersonalCenterActivity.class);
+        return open(start(PersonalCenterActivity.class), rows);
+    }
+
+    static ListView open(Activity activity, int rows) {
         ListView list = activity.findViewById(R.id.message_list);
         await(rows + " invitations", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows + 2);
         return list;
@@ -60,8 +64,7 @@ public class PersonalCenterActivityTest extends AppTestBase {
         signedIn("8002", "李娜");
         MyMeetingRoomActivityTest.rooms(server, 17, "8002");
         ActivityController<PersonalCenterActivity> screen = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
-        ListView list = screen.get().findViewById(R.id.message_list);
-        await("20 invitations", () -> list.getAdapter() != null && list.getAdapter().getCount() == 22);
+        ListView list = open(screen.get(), 20);
         MyMeetingRoomActivityTest.pull(list, false);
         awaitToast("数据加载完了。");
         assertEquals("上拉加载更多", MyMeetingRoomActivityTest.label(list, 21));
