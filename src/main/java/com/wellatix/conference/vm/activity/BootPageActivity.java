@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.wellatix.conference.vm.R;
 import com.wellatix.conference.vm.base.BaseActivity;
 import com.wellatix.conference.vm.bean.UserBean;
+import com.wellatix.conference.vm.common.VmrException;
 import com.wellatix.conference.vm.dao.AbstractCallBack;
 import com.wellatix.conference.vm.dao.UserDAO;
 import com.wellatix.conference.vm.fragment.LoadFragment1;
@@ -160,6 +161,9 @@ public class BootPageActivity extends BaseActivity {
 	 * 跳转到登录界面
 	 */
 	public void ToLogin() {
+		if (isFinishing()) {
+			return;
+		}
 		Intent intent = new Intent(BootPageActivity.this, LoginActivity.class);
 		if(number!=null&&pin!=null){
 			Logging.writeLog(getClass(), "3：判断号码或者密码是否为空");
@@ -197,7 +201,14 @@ public class BootPageActivity extends BaseActivity {
 					}
 				} else {
 					Toast.makeText(BootPageActivity.this, "登录失败,请重新填写账号密码", Toast.LENGTH_LONG).show();
+					ToLogin();
 				}
+			}
+
+			@Override
+			public void onFailure(VmrException e) {
+				super.onFailure(e);
+				ToLogin();
 			}
 		});
 	}

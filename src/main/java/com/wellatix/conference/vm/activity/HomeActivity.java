@@ -56,6 +56,7 @@ public class HomeActivity extends BaseActivity {
 		if (fragmentManager == null) {
 			fragmentManager = getSupportFragmentManager();
 		}
+		addressbook_fragment = (AddressBookFragment) fragmentManager.findFragmentById(R.id.frame);
 		showFragment(1);
 	}
 

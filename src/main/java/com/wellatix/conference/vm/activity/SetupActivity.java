@@ -177,7 +177,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
                 if (up_name.getText().toString().equals("")) {
                     Toast.makeText(SetupActivity.this, "填写别名不能为空", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (!description.equals(up_name.getText().toString())) {
+                } else if (!up_name.getText().toString().equals(description)) {
                     text_up_name.setText(up_name.getText());
                     text_up_name.setVisibility(View.VISIBLE);
                     up_name.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ public class UserDAO {
 		map.put("password", password);
 
 		String url = "http://vmr.example:6080/wellatix/user/account/login.json";
-		HttpUtils.HttpGet(callback.getContext(), url, map, callback);
+		HttpUtils.HttpPost(callback.getContext(), url, map, callback);
 	}
 
 	// 通讯录列表

@@ -81,7 +81,7 @@ public class GsonUtil {
 
 		List<T> t = null;
 		try {
-			t = getGson().fromJson(list, new TypeToken<List<T>>() {}.getType());
+			t = getGson().fromJson(list, TypeToken.getParameterized(List.class, cls).getType());
 		} catch (Exception e) {
 			t = null;
 			Logging.e(e.getMessage(), e);

@@ -177,10 +177,8 @@ public class HttpUtils {
                 }
 
                 String xkey = URLEncoder.encode(key, "UTF-8");
-                String value = entry.getValue();
-                if (value != null && value.trim().length() > 0) {
-                    value = URLEncoder.encode(value, "UTF-8");
-                }
+                String value = entry.getValue() != null ? entry.getValue() : "";
+                value = URLEncoder.encode(value, "UTF-8");
                 sb.append(xkey).append("=").append(value).append("&");
             } catch (Exception ex) {
                 // An encoding failure skips only that entry; the remaining entries are still

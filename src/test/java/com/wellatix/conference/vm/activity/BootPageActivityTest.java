@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.wellatix.conference.vm.AppTestBase;
 import com.wellatix.conference.vm.R;
 import com.wellatix.conference.vm.bean.UserBean;
+import com.wellatix.conference.vm.util.Default;
 import com.wellatix.conference.vm.util.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +80,30 @@ public class BootPageActivityTest extends AppTestBase {
         shadowOf(network).setActiveNetworkInfo(null);
         start(BootPageActivity.class, launcher());
         idleFor(1000);
+        next(LoginActivity.class);
+
+        Default.Network = false;
+        BootPageActivity offline = start(BootPageActivity.class, launcher());
+        await("login opened from the domain look-up", offline::isFinishing);
+        idleFor(1000);
+        next(LoginActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void laterRunWithARefusedOrFailedLoginOpensTheLogin() {
+        guideSeen();
+        signedIn();
+        SharedPreferencesUtil.setvalue(RuntimeEnvironment.getApplication(), "pass", "changed");
+        start(BootPageActivity.class, launcher());
+        idleFor(1000);
+        awaitToast("登录失败,请重新填写账号密码");
+        next(LoginActivity.class);
+
+        server.close();
+        start(BootPageActivity.class, launcher());
+        idleFor(1000);
+        awaitToast("网络连接错误，请检查后重试。");
         next(LoginActivity.class);
     }
 

@@ -14,6 +14,7 @@ import com.wellatix.conference.vm.bean.UserBean;
 import com.wellatix.conference.vm.util.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTestBase {
@@ -37,6 +38,9 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("张伟", SharedPreferencesUtil.GetValueString(activity, "description"));
         assertEquals(1, SharedPreferencesUtil.GetValueInt(activity, "admin_id"));
         assertTrue(activity.isFinishing());
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg, line.msg.contains("password="));
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.wellatix.conference.vm.R;
 import com.wellatix.conference.vm.dialog.CheckUpgradeDialog;
 import com.wellatix.conference.vm.util.SharedPreferencesUtil;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,20 @@ public class SetupActivityTest extends AppTestBase {
         awaitToast("修改用户名成功");
         assertEquals("张伟Ca", SharedPreferencesUtil.GetValueString(activity, "description"));
         assertEquals("张伟Ca", server.data.getAsJsonArray("accounts").get(0).getAsJsonObject().get("description").getAsString());
+    }
+
+    @Test
+    public void savesAnAliasWhenNoneWasStored() {
+        signedIn();
+        SharedPreferencesUtil.setvalue(RuntimeEnvironment.getApplication(), "description", (String) null);
+        SetupActivity activity = start(SetupActivity.class);
+        assertEquals("8001", text(activity, R.id.text_up_name));
+        click(activity, R.id.text_up_name);
+        ((EditText) activity.findViewById(R.id.up_name)).getText().append("Ca");
+        click(activity, R.id.back_setup);
+        assertTrue(activity.isFinishing());
+        awaitToast("修改用户名成功");
+        assertEquals("8001Ca", SharedPreferencesUtil.GetValueString(activity, "description"));
     }
 
     @Test
