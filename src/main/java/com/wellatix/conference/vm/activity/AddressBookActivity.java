@@ -141,7 +141,7 @@ public class AddressBookActivity extends BaseActivity {
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
-                int position = adapter.getPositionForSection(s.charAt(0));
+                int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     sortListView.setSelection(position);
                 }
@@ -242,13 +242,12 @@ public class AddressBookActivity extends BaseActivity {
         return list;
     }
 
-    //获取联系人账号，按用户名或备注匹配已选人员
+    //获取联系人账号，按号码匹配已选人员
     public ArrayList<String> getUsers(){
         ArrayList<String> list=new ArrayList<>();
         for (int i = 0; i < bean.account.size(); i++) {
             for (int j = 0; j < Default.list_addbook.size(); j++) {
-                if (Default.list_addbook.get(j).equals(bean.account.get(i).username)||
-                        Default.list_addbook.get(j).equals(bean.account.get(i).description)){
+                if (Default.list_addbook.get(j).equals(bean.account.get(i).number)){
                     list.add(bean.account.get(i).number);
                 }
             }

@@ -315,8 +315,8 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
         	ShowToast("不支持输入Emoji表情符号");
         }else {
 			Logging.writeLog(getClass(), "4：验证成功创建会议");
-			// Disabled to block repeat submits. It is enabled again only when creation returns no
-			// info.
+			// Disabled to block repeat submits. It is enabled again when the create or update
+			// fails.
 			save_cf.setEnabled(false);
 			showLoadingDialog("正在创建...");
 			String room_title = meeting_title.getText().toString();
@@ -393,6 +393,7 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 
 			@Override
 			public void onFailure(VmrException e) {
+				save_cf.setEnabled(true);
 				Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 				dismissLoadingDialog();
 			}
@@ -422,11 +423,10 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 		ConferenceDAO.HttpUpadateCF(management, new AbstractCallBack<Request>(this.getApplication()) {
 			@Override
 			public void doCallback(Request request) {
-				if (request != null) {
-					if (request.getReturn_code() == 0) {
-						Share(management);
-					} 
+				if (request != null && request.getReturn_code() == 0) {
+					Share(management);
 				} else {
+					save_cf.setEnabled(true);
 					ShowToast("编辑会议失败");
 				}
 				dismissLoadingDialog();
@@ -434,6 +434,7 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 			
 			@Override
 			public void onFailure(VmrException e) {
+				save_cf.setEnabled(true);
 				Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 				dismissLoadingDialog();
 			}
@@ -560,7 +561,7 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 				} else {
 					// The end must be after the start and, going by the toast, no more than 8
 					// hours later. The party count is fetched only when both times are valid.
-					if (end_time.getText().toString().equals(start_time.getText().toString())) {
+					if (result.equals(start_time.getText().toString())) {
 						Toast.makeText(CreateMeetingActivity.this, "开始时间结束时间相同", Toast.LENGTH_SHORT).show();
 					} else if (StrUtils.CompareDate(result, start_time.getText().toString())) {
 						// 判断开始时间和结束时间小于8小时

@@ -124,6 +124,11 @@ public class MeetingRoomActivity extends BaseActivity implements View.OnClickLis
      */
     private int Tag = 0;
     private Bitmap bitmap = null;
+    /**
+     * The default handler found on create: uncaught exceptions are passed on to it, and it is put
+     * back on destroy.
+     */
+    private Thread.UncaughtExceptionHandler defaultHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,13 +144,17 @@ public class MeetingRoomActivity extends BaseActivity implements View.OnClickLis
         try {
             // This replaces the process-wide default handler, so an uncaught exception on any
             // thread without its own handler is logged and tears down the media. The previous
-            // default handler is not called from here.
+            // default handler is then called, as without this screen.
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                 public void uncaughtException(Thread thread, Throwable ex) {
                     Log.e("MeetingRoomActivity",
                             String.format("Uncaught Exception detected in thread %s %s", thread, ex));
                     Logging.writeLog(this.getClass(), ex);
                     disconnectMedia();
+                    if (defaultHandler != null) {
+                        defaultHandler.uncaughtException(thread, ex);
+                    }
                 }
             });
         } catch (SecurityException e) {
@@ -255,8 +264,11 @@ public class MeetingRoomActivity extends BaseActivity implements View.OnClickLis
             public void response(ServiceResponse status) {
                 Logging.writeLog(this.getClass(), "2:会议室连接状态=" + status);
                 // Every status other than Ok closes the activity. Only the final fallback branch
-                // disconnects media before finishing.
-                if (ServiceResponse.Ok == status) {
+                // disconnects media before finishing, and an Ok that comes after the screen was
+                // left hangs up again.
+                if (ServiceResponse.Ok == status && isFinishing()) {
+                    disconnectMedia();
+                } else if (ServiceResponse.Ok == status) {
                     Logging.writeLog(this.getClass(), "2.1:会议室连接成功");
                     progressbar_load.setVisibility(View.GONE);
                     wellatix.setAudioMute(false);
@@ -599,6 +611,7 @@ public class MeetingRoomActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
     }
 
     @Override

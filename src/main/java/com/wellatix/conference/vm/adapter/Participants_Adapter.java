@@ -114,7 +114,8 @@ public class Participants_Adapter extends BaseAdapter {
 				// the stored name does nothing.
 				if(username != null){
 					if(username.toString().equals(cucm)){
-						wellatix.disconnectParticipant(participants.get(position),
+						final Participant participant = participants.get(position);
+						wellatix.disconnectParticipant(participant,
 								new IStatusResponse() {
 					
 									@Override
@@ -123,7 +124,7 @@ public class Participants_Adapter extends BaseAdapter {
 										if (response == ServiceResponse.Ok) {
 											// The list reference is shared with the caller, so
 											// this removal also changes the caller's list.
-											participants.remove(position);
+											participants.remove(participant);
 											notifyDataSetChanged();
 					
 											Log.i("Wellatix", "disconnectParticipant=移除用户成功!");

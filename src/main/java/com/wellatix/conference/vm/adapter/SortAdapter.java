@@ -76,9 +76,9 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 			viewHolder.checkbox_book.setVisibility(View.VISIBLE);
 			// Rows are matched to the selection by number: a row is checked when list_addbook
 			// contains its getNumber().
+			viewHolder.checkbox_book.setImageResource(R.mipmap.checkbox_normal);
 			if(Default.list_addbook.size()>0){
 
-				viewHolder.checkbox_book.setImageResource(R.mipmap.checkbox_normal);
 				if(Default.list_addbook.contains(list.get(position).getNumber())){
 					viewHolder.checkbox_book.setImageResource(R.mipmap.checkbox_selected);
 				}

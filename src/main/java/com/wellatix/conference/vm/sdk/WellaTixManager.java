@@ -251,11 +251,11 @@ public class WellaTixManager {
     public void OpenSpeaker(Context context) {
         try {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            // The voice-call volume is saved on every call, before it is raised to maximum, so
-            // CloseSpeaker can restore it.
+            // The voice-call volume is saved when the speaker is turned on, before it is raised to
+            // maximum, so CloseSpeaker can restore it.
             audioManager.setMode(AudioManager.MODE_IN_CALL);
-            currVolume = audioManager.getStreamVolume(audioManager.STREAM_VOICE_CALL);
             if (!audioManager.isSpeakerphoneOn()) {
+                currVolume = audioManager.getStreamVolume(audioManager.STREAM_VOICE_CALL);
                 audioManager.setSpeakerphoneOn(true);
                 audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
                         audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL),
@@ -447,12 +447,15 @@ public class WellaTixManager {
                     } else {
                         request.getRequest("error");
                     }
+                } else {
+                    request.getRequest("error");
                 }
             }
 
             @Override
             public void onFailure(VmrException exception) {
                 Log.i("ConfApp", exception.getMessage());
+                request.getRequest("error");
             }
 
         });
@@ -469,7 +472,7 @@ public class WellaTixManager {
         WellaTixManagerDao.getAdcodeDomai(adcode, new AbstractCallBack<CityProvince>(application) {
             @Override
             public void doCallback(CityProvince Bean) {
-                Log.d("WellaTixManager", "地址Bean:" + Bean.getLinks().getPexip_domain());
+                Log.d("WellaTixManager", "地址Bean:" + Bean);
                 if (Bean != null) {
                     Log.d("WellaTixManager", "地址:" + Bean.getLinks().getPexip_domain());
                     // An empty domain reports "error" rather than an empty string.
@@ -478,12 +481,15 @@ public class WellaTixManager {
                     } else {
                         request.getRequest("error");
                     }
+                } else {
+                    request.getRequest("error");
                 }
             }
 
             @Override
             public void onFailure(VmrException exception) {
                 Log.i("ConfApp", exception.getMessage());
+                request.getRequest("error");
             }
         });
     }

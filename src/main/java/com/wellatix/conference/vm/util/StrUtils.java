@@ -119,9 +119,9 @@ public class StrUtils {
 	 * <p>Description:yyyy-mm-dd HH:mm:ss格式时间比较 </p>
 	 */
 	public static boolean ComparisonTime(String startTime, String endTime) {
-		// diff is start minus end. True only when the difference is under a day and at most
-		// exactly 8 hours, with seconds dropped. Example: 17:30 vs 09:30 is 8h0m, true; 18:00 vs
-		// 09:30 is 8h30m, false.
+		// diff is the distance between the two times, in either order. True only when it is under
+		// a day and at most exactly 8 hours, with seconds dropped. Example: 17:30 vs 09:30 is
+		// 8h0m, true; 18:00 vs 09:30 is 8h30m, false.
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date d1;
 		Date d2;
@@ -131,9 +131,7 @@ public class StrUtils {
 			d1 = df.parse(startTime);
 			d2 = df.parse(endTime);
 			//毫秒ms
-			diff = d1.getTime() - d2.getTime();
-			// Long division truncates toward zero, so a negative diff yields negative days, hours
-			// and minutes.
+			diff = Math.abs(d1.getTime() - d2.getTime());
 			days = diff / (1000 * 60 * 60 * 24);
 		} catch (Exception e) {
 			return false;
@@ -193,8 +191,8 @@ public class StrUtils {
 	public static boolean ComparisonMinutes(String s,String time) {
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
-			Date d1 = df.parse("2016-09-29 18:30:24");
-			Date d2 = df.parse(StrUtils.datetime());
+			Date d1 = df.parse(s);
+			Date d2 = df.parse(time);
 
 			long diff = d1.getTime() - d2.getTime();// 这样得到的差值是毫秒级别
 			long days = diff / (1000 * 60 * 60 * 24);

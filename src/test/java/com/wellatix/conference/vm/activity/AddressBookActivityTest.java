@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.wellatix.conference.vm.AppTestBase;
@@ -52,6 +53,7 @@ public class AddressBookActivityTest extends AppTestBase {
     @Test
     public void picksContactsSortedByPinyin() {
         signedIn();
+        server.data.getAsJsonArray("accounts").get(2).getAsJsonObject().addProperty("username", "alice"); // not the number 8003
         AddressBookActivity book = open(3);
         ListView list = book.findViewById(R.id.country_lvcountry);
         assertEquals(List.of("Alice", "Bob", "陈静", "李娜", "王芳", "8007"), rows(list, R.id.title));
@@ -72,11 +74,15 @@ public class AddressBookActivityTest extends AppTestBase {
 
     @Test
     public void sideBarJumpsAndSearchFilters() {
+        float y = 1.5f / SideBar.b.length;
+        SideBar beforeLoad = start(AddressBookActivity.class).findViewById(R.id.sidrbar); // no account, no contacts
+        beforeLoad.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, beforeLoad.getHeight() * y, 0));
+
         signedIn();
         AddressBookActivity book = open(3);
         ListView list = book.findViewById(R.id.country_lvcountry);
         SideBar bar = book.findViewById(R.id.sidrbar);
-        float y = bar.getHeight() * (1.5f / SideBar.b.length);
+        y = bar.getHeight() * y;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, y, 0));
         assertEquals("B", text(book, R.id.dialog));
         idleFor(100);
@@ -87,6 +93,11 @@ public class AddressBookActivityTest extends AppTestBase {
         assertEquals(List.of("Alice", "李娜"), rows(list, R.id.title));
         pick(list, "李娜");
         assertEquals("确定(1)", text(book, R.id.address_book_text_choice));
+        View recycled = list.getAdapter().getView(1, null, list);
+        pick(list, "李娜");
+        assertEquals("确定(0)", text(book, R.id.address_book_text_choice));
+        ImageView box = list.getAdapter().getView(1, recycled, list).findViewById(R.id.checkbox_book);
+        assertEquals(R.mipmap.checkbox_normal, shadowOf(box.getDrawable()).getCreatedFromResId());
 
         TextView search = book.findViewById(R.id.filter_edit);
         search.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, search.getWidth() - 5, 10, 0));

@@ -101,10 +101,11 @@ public class BootPageActivityTest extends AppTestBase {
         next(LoginActivity.class);
 
         server.close();
-        start(BootPageActivity.class, launcher());
+        BootPageActivity failed = start(BootPageActivity.class, launcher());
         idleFor(1000);
         awaitToast("网络连接错误，请检查后重试。");
         next(LoginActivity.class);
+        await("domain look-up failed", () -> "".equals(SharedPreferencesUtil.GetValueString(failed, "domainame")));
     }
 
     /** J4: a shared link goes through the guide and the login to the running room it names. */

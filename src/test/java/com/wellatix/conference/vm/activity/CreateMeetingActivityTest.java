@@ -2,6 +2,7 @@ package com.wellatix.conference.vm.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -124,5 +125,27 @@ public class CreateMeetingActivityTest extends AppTestBase {
         idleFor(100);
         assertEquals(3, server.data.getAsJsonArray("rooms").size());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+    }
+
+    /** A refused edit and a failed creation each say so and leave save enabled for another try. */
+    @Test
+    public void aFailedSaveCanBeTriedAgain() {
+        signedIn();
+        longPress(MyMeetingRoomActivityTest.open(3), 1, "编辑");
+        CreateMeetingActivity edit = follow(CreateMeetingActivity.class);
+        server.data.getAsJsonArray("rooms").remove(1); // deleted meanwhile
+        click(edit, R.id.save_cf);
+        awaitToast("编辑会议失败");
+        assertTrue(edit.findViewById(R.id.save_cf).isEnabled());
+
+        CreateMeetingActivity activity = fill("1111", "2222");
+        pickTime(activity, R.id.start_time, 10);
+        pickTime(activity, R.id.end_time, 12);
+        await("free parties", () -> String.valueOf(((EditText) activity.findViewById(R.id.cf_num)).getHint()).startsWith("最大方数"));
+        type(activity, R.id.cf_num, "3");
+        server.close();
+        click(activity, R.id.save_cf);
+        awaitToast("网络连接错误，请检查后重试。");
+        assertTrue(activity.findViewById(R.id.save_cf).isEnabled());
     }
 }

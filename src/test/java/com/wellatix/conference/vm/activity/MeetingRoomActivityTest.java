@@ -2,6 +2,7 @@ package com.wellatix.conference.vm.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,7 +28,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -137,7 +141,8 @@ public class MeetingRoomActivityTest extends AppTestBase {
         signedIn();
         Member bob = new Member("Bob", "1001", "5678");
         MeetingRoomActivity activity = join("8001", "1234");
-        awaitNames(activity, "Bob", "张伟");
+        new Member("Carol", "1001", "5678");
+        awaitNames(activity, "Bob", "张伟", "Carol");
         JsonObject onNode = server.participants("1001").get(0);
 
         click(row(activity, 0, R.id.mute));
@@ -146,9 +151,41 @@ public class MeetingRoomActivityTest extends AppTestBase {
         click(row(activity, 0, R.id.mute));
         await("unmuted", () -> !onNode.get("isMuted").getAsBoolean());
 
-        click(row(activity, 0, R.id.hang_up));
+        View bobHangUp = row(activity, 0, R.id.hang_up);
+        View carolHangUp = row(activity, 2, R.id.hang_up);
+        bobHangUp.performClick(); // both before either reply
+        carolHangUp.performClick();
         awaitNames(activity, "张伟");
         assertEquals(1, server.participants("1001").size());
+    }
+
+    /** An uncaught exception hangs up and still reaches the default handler, which is back once the screen is gone. */
+    @Test
+    public void anUncaughtExceptionHangsUpAndIsPassedOn() {
+        signedIn();
+        Throwable[] caught = new Throwable[1];
+        Thread.UncaughtExceptionHandler previous = (thread, e) -> caught[0] = e;
+        Thread.setDefaultUncaughtExceptionHandler(previous);
+        ActivityController<MeetingRoomActivity> controller = Robolectric.buildActivity(MeetingRoomActivity.class, room("8001", "1001", "1234")).setup();
+        MeetingRoomActivity activity = controller.get();
+        await("joined", () -> activity.findViewById(R.id.progressbar_load).getVisibility() == View.GONE);
+        RuntimeException crash = new RuntimeException("crash");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertSame(crash, caught[0]);
+        await("hung up", activity::isFinishing);
+        assertEquals(0, server.participants("1001").size());
+        controller.destroy();
+        assertSame(previous, Thread.getDefaultUncaughtExceptionHandler());
+    }
+
+    @Test
+    public void backWhileJoiningLeavesTheRoomOnceJoined() {
+        signedIn();
+        MeetingRoomActivity activity = Robolectric.buildActivity(MeetingRoomActivity.class, room("8001", "1001", "1234")).create().get();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+        await("joined", () -> server.participants("1001").size() == 1);
+        await("left again", () -> server.participants("1001").isEmpty());
     }
 
     @Test
