@@ -48,7 +48,7 @@ public class MyMeetingRoomActivity extends BaseActivity implements View.OnClickL
     private List<CompanyConference.Management> list;
     /**
      * Index of the first record asked for; onRefresh and onRestart reset it to 0 and onLoadMore
-     * advances it by each (0, 20, 40, ...).
+     * advances it by each (0, 20, 40, ...), back again when that page fails.
      */
     private int offset = 0;
     /**
@@ -127,16 +127,20 @@ public class MyMeetingRoomActivity extends BaseActivity implements View.OnClickL
             @Override
             public void doCallback(CompanyConference response) {
                 meeting_net_error.setVisibility(View.GONE);
-                if (response != null) {
-                    // An empty page leaves the list and adapter untouched, so InitData only ever
-                    // sees at least one row.
-                    if (response.vmr_companyconferencemanagement.size() > 0) {
-                        InitData(one, type, response);
-                    }
-                } else {
-                    if (type == 2) {
-                        meeting_list.stopLoadMore();
-                    }
+                // InitData only ever sees at least one row; a first page with none empties a
+                // shown list. A page with rows builds the list when none was loaded before.
+                if (response != null && response.vmr_companyconferencemanagement.size() > 0) {
+                    InitData(one || list == null, type, response);
+                } else if (type != 2 && list != null) {
+                    list.clear();
+                    adapter.notifyDataSetChanged();
+                }
+                // Refresh and load-more end here whatever came back.
+                if (type == 1) {
+                    meeting_list.stopRefresh();
+                }
+                if (type == 2) {
+                    meeting_list.stopLoadMore();
                 }
                 if (type == -1)
                     dismissLoadingDialog();
@@ -157,6 +161,7 @@ public class MyMeetingRoomActivity extends BaseActivity implements View.OnClickL
                 }
                 if (type == 2) {
                     meeting_list.stopLoadMore();
+                    offset -= each;
                 }
                 // Dismissed on every failure, including refresh and load-more, where no dialog was
                 // shown.
@@ -227,7 +232,7 @@ public class MyMeetingRoomActivity extends BaseActivity implements View.OnClickL
                     // List row positions are one higher than indices into list, so subtract one
                     // and clamp so a negative index never reaches list.get.
                     int p = position - 1;
-                    if (p > list.size()) {
+                    if (p >= list.size()) {
                         p = list.size() - 1;
                     }
                     if (p < 0) {
@@ -251,7 +256,7 @@ public class MyMeetingRoomActivity extends BaseActivity implements View.OnClickL
                     // Same shift as the long-press handler: the row position is one ahead of the
                     // list index.
                     int p = position - 1;
-                    if (p > list.size()) {
+                    if (p >= list.size()) {
                         p = list.size() - 1;
                     }
                     if (p < 0) {
@@ -430,8 +435,9 @@ public class MyMeetingRoomActivity extends BaseActivity implements View.OnClickL
      * 删除会议室
      */
     public void Dell(final int position, int id) {
-        // Callers pass position as the index at the moment the menu opened; on return code 0 that
-        // row is removed locally without reloading the page.
+        // Callers pass position as the index at the moment the menu opened; the room there is kept,
+        // and on return code 0 it is removed locally without reloading the page.
+        final CompanyConference.Management room = list.get(position);
         ConferenceDAO.HttpDellConference(id, new AbstractCallBack<Request>(getApplication()) {
             @Override
             public void doCallback(Request response) {
@@ -440,7 +446,7 @@ public class MyMeetingRoomActivity extends BaseActivity implements View.OnClickL
                 dismissLoadingDialog();
                 if (response != null) {
                     if (response.getReturn_code() == 0) {
-                        list.remove(position);
+                        list.remove(room);
                         adapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(MyMeetingRoomActivity.this, "删除失败", Toast.LENGTH_SHORT).show();

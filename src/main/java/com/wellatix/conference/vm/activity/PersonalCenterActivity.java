@@ -44,7 +44,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
     /**
      * Page start sent with each request. onRefresh resets it to 0 and onLoadMore advances it by
-     * each, so it runs 0, 20, 40. onRestart resets it to 0; retries reuse the current value.
+     * each, so it runs 0, 20, 40, and a failed load-more takes it back. onRestart resets it to 0;
+     * retries reuse the current value.
      */
     private int offset = 0;
 
@@ -134,23 +135,27 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 public void doCallback(PersonalBean responese) {
                     // Any successful reply hides the error panel, even one with no messages.
                     personal_net_error.setVisibility(View.GONE);
-                    if (responese != null) {
+                    if (responese != null && responese.vmr_message != null && responese.vmr_message.size() > 0) {
                         try {
-                            // A null or empty message list leaves the current data, adapter and
-                            // pull-load state unchanged.
-                            if (responese.vmr_message != null && responese.vmr_message.size() > 0) {
-                                initData(firstPage, refreshMode, responese.vmr_message);// 赋值数据
-                            }
+                            // A page with messages builds the list when none was loaded before.
+                            initData(firstPage || messageList == null, refreshMode, responese.vmr_message);// 赋值数据
                         } catch (Exception e) {
                             Logging.writeLog(getClass(), e);
                         }
-                    } else {
-                        // A null reply during load-more ends the footer spinner and tells the user
-                        // there is nothing more.
-                        if (messageList != null && refreshMode == 2) {
-                            listView.stopLoadMore();
-                            Toast.makeText(PersonalCenterActivity.this, "数据加载完了。", Toast.LENGTH_SHORT).show();
-                        }
+                    } else if (refreshMode != 2 && messageList != null) {
+                        // A first page with no messages empties the shown list.
+                        messageList.clear();
+                        adapter.notifyDataSetChanged();
+                    } else if (messageList != null && refreshMode == 2) {
+                        // No messages during load-more tells the user there is nothing more.
+                        Toast.makeText(PersonalCenterActivity.this, "数据加载完了。", Toast.LENGTH_SHORT).show();
+                    }
+                    // Refresh and load-more end here whatever came back.
+                    if (refreshMode == 1) {
+                        listView.stopRefresh();
+                    }
+                    if (refreshMode == 2) {
+                        listView.stopLoadMore();
                     }
                     dismissLoadingDialog();
                 }
@@ -170,6 +175,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     }
                     if (refreshMode == 2) {// 上拉加载
                         listView.stopLoadMore();
+                        PersonalCenterActivity.this.offset -= each;
                     }
                     dismissLoadingDialog();
                 }
@@ -258,7 +264,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     // one. Values above the list size become the last index and negatives become
                     // 0.
                     int pos = (position - 1);
-                    if (pos > messageList.size())
+                    if (pos >= messageList.size())
                         pos = messageList.size() - 1;
                     if (pos < 0)
                         pos = 0;
@@ -287,11 +293,13 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                // Same shift and bounds handling as the short click. Here an empty or null list
+                // Same shift, bounds handling and empty-list check as the short click. A null list
                 // lands in the catch block.
                 int pos = (position - 1);
                 try {
-                    if (pos > messageList.size())
+                    if (messageList.isEmpty())
+                        return true;
+                    if (pos >= messageList.size())
                         pos = messageList.size() - 1;
                     if (pos < 0)
                         pos = 0;
@@ -339,14 +347,15 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     public void Dell(final int position, int id, String recipient) {
         // The local list changes only on return_code 0. Any other code or a null reply leaves it
         // as it was.
+        final PersonalBean.VmrMessage message = messageList.get(position);
         ConferenceDAO.HttpDellNews(id, recipient, new AbstractCallBack<Request>(getApplication()) {// 回调接口
                 @Override
                 public void doCallback(Request responese) {
                     if (responese != null) {
                         if (responese.getReturn_code() == 0) {
-                            // Removing by index assumes the list has not been reloaded since the
-                            // dialog opened.
-                            messageList.remove(position);
+                            // The invitation itself is removed, so a reload since the dialog
+                            // opened takes nothing else away.
+                            messageList.remove(message);
                             adapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(PersonalCenterActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
@@ -433,7 +442,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void onLoadMore() {
-        // The offset is advanced before the request. A failed load-more still leaves it advanced.
+        // The offset is advanced before the request. A failed load-more takes it back.
         offset = (offset + each);
         HttpDate(false, 2, addresser, offset, each);// 在次HTTP请求数据
     }

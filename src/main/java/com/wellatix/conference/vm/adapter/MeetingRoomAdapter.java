@@ -67,7 +67,7 @@ public class MeetingRoomAdapter extends BaseAdapter {
         // Handles state 0 (not started), 1 (in progress) and 2 (ended). For any other value the
         // recycled row keeps the icon, label and colour of the row it last showed.
         if (list.get(i).management.state == 0) {
-            viewHolder.img_meeting_state.setImageResource(R.mipmap.state_has_ended);
+            viewHolder.img_meeting_state.setImageResource(R.mipmap.state_not_start);
             viewHolder.meeting_state_text.setText("未开始");
             viewHolder.meeting_state_text.setTextColor(mContext.getResources().getColor(R.color.gray));
         } else if (list.get(i).management.state == 1) {
@@ -75,7 +75,7 @@ public class MeetingRoomAdapter extends BaseAdapter {
             viewHolder.meeting_state_text.setText("进行中");
             viewHolder.meeting_state_text.setTextColor(mContext.getResources().getColor(R.color.green));
         } else if (list.get(i).management.state == 2) {
-            viewHolder.img_meeting_state.setImageResource(R.mipmap.state_not_start);
+            viewHolder.img_meeting_state.setImageResource(R.mipmap.state_has_ended);
             viewHolder.meeting_state_text.setText("已结束");
             viewHolder.meeting_state_text.setTextColor(mContext.getResources().getColor(R.color.gray));
         }

@@ -93,7 +93,7 @@ public class PersonalMessageAdapter extends BaseAdapter{
 				// Only the states 0, 1 and 2 are mapped. Any other value leaves the state icon,
 				// text and colour as the recycled row had them.
 				if(vmrMessage.conference_management.state == 0){
-					holder.img_meeting_state.setImageResource(R.mipmap.state_has_ended);
+					holder.img_meeting_state.setImageResource(R.mipmap.state_not_start);
 					holder.meeting_state_text.setText("未开始");
 					holder.meeting_state_text.setTextColor(mContext.getResources().getColor(R.color.background_seal));
 				}else if(vmrMessage.conference_management.state == 1){
@@ -103,7 +103,7 @@ public class PersonalMessageAdapter extends BaseAdapter{
 					holder.meeting_state_text.setTextColor(mContext.getResources().getColor(R.color.green));
 				}else if(vmrMessage.conference_management.state == 2){
 					
-					holder.img_meeting_state.setImageResource(R.mipmap.state_not_start);
+					holder.img_meeting_state.setImageResource(R.mipmap.state_has_ended);
 					holder.meeting_state_text.setText("已结束");
 					holder.meeting_state_text.setTextColor(mContext.getResources().getColor(R.color.background_seal));
 				}

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.gson.JsonArray;
 import com.wellatix.conference.vm.AppTestBase;
 import com.wellatix.conference.vm.R;
 import com.wellatix.conference.vm.bean.CompanyConference;
 import com.wellatix.conference.vm.dialog.ShareDialog;
+import com.wellatix.conference.vm.util.Default;
 import com.wellatix.conference.vm.util.NumParser;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,11 +56,18 @@ public class MyMeetingRoomActivityTest extends AppTestBase {
         signedIn();
         ListView list = open(3);
         assertEquals(List.of("产品评审", "项目周会", "季度总结"), themes(list));
+        assertEquals(R.mipmap.state_not_start, stateIcon(list, 1));
+        assertEquals(R.mipmap.state_has_ended, stateIcon(list, 3));
         tap(list, 2);
         Intent room = next(MeetingRoomActivity.class);
         assertEquals("8001", room.getStringExtra("cucm_username"));
         assertEquals("1001", room.getStringExtra("join_number"));
         assertEquals("1234", room.getStringExtra("join_pin"));
+    }
+
+    static int stateIcon(ListView list, int position) {
+        ImageView icon = list.getAdapter().getView(position, null, list).findViewById(R.id.img_meeting_state);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     /** Creates rooms of 8001 inviting those users; returns the number of the last. */
@@ -110,6 +120,40 @@ public class MyMeetingRoomActivityTest extends AppTestBase {
                 "start_time", "2099-02-01 10:00:00", "end_time", "2099-02-01 11:00:00"));
         pull(list, true);
         await("refreshed", () -> list.getAdapter().getCount() == 22 && themes(list).get(0).equals("新例会"));
+    }
+
+    /** A refresh ends whatever comes back: rooms where none were loaded, or none at all. */
+    @Test
+    public void aRefreshEndsWhateverComesBack() {
+        signedIn();
+        Default.Network = false;
+        MyMeetingRoomActivity screen = start(MyMeetingRoomActivity.class); // opened offline: nothing loaded
+        Default.Network = true;
+        ListView list = screen.findViewById(R.id.meeting_list);
+        drag(list, 100, 300);
+        open(screen, 3);
+        assertEquals("下拉刷新", label(list, 0));
+
+        JsonArray rooms = server.data.getAsJsonArray("rooms");
+        while (!rooms.isEmpty()) {
+            rooms.remove(0);
+        }
+        pull(list, true);
+        await("emptied", () -> list.getAdapter().getCount() == 2 && "下拉刷新".equals(label(list, 0)));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedAgain() throws Exception {
+        signedIn();
+        rooms(server, 17, "");
+        ListView list = open(20);
+        server.close();
+        pull(list, false);
+        awaitToast("网络连接错误，请检查后重试。");
+        server = new StandInServer();
+        rooms(server, 22, ""); // 25 rooms again
+        pull(list, false);
+        await("second page", () -> list.getAdapter().getCount() == 27);
     }
 
     @Test
