@@ -122,24 +122,30 @@ public class MyMeetingRoomActivityTest extends AppTestBase {
         await("refreshed", () -> list.getAdapter().getCount() == 22 && themes(list).get(0).equals("新例会"));
     }
 
-    /** A refresh ends whatever comes back: rooms where none were loaded, or none at all. */
-    @Test
-    public void aRefreshEndsWhateverComesBack() {
-        signedIn();
+    /**
+     * A refresh ends whatever comes back: on a screen opened offline it loads the rows, and once the
+     * entries are gone it empties the list.
+     */
+    static void refreshEndsWhateverComesBack(Class<? extends Activity> screen, int listId, JsonArray entries, int rows) {
         Default.Network = false;
-        MyMeetingRoomActivity screen = start(MyMeetingRoomActivity.class); // opened offline: nothing loaded
+        Activity activity = start(screen); // nothing loaded
         Default.Network = true;
-        ListView list = screen.findViewById(R.id.meeting_list);
+        ListView list = activity.findViewById(listId);
         drag(list, 100, 300);
-        open(screen, 3);
+        await(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows + 2);
         assertEquals("下拉刷新", label(list, 0));
 
-        JsonArray rooms = server.data.getAsJsonArray("rooms");
-        while (!rooms.isEmpty()) {
-            rooms.remove(0);
+        while (!entries.isEmpty()) {
+            entries.remove(0);
         }
         pull(list, true);
         await("emptied", () -> list.getAdapter().getCount() == 2 && "下拉刷新".equals(label(list, 0)));
+    }
+
+    @Test
+    public void aRefreshEndsWhateverComesBack() {
+        signedIn();
+        refreshEndsWhateverComesBack(MyMeetingRoomActivity.class, R.id.meeting_list, server.data.getAsJsonArray("rooms"), 3);
     }
 
     @Test

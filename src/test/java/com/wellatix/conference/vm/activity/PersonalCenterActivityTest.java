@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import com.google.gson.JsonArray;
 import com.wellatix.conference.vm.AppTestBase;
 import com.wellatix.conference.vm.R;
 import com.wellatix.conference.vm.bean.PersonalBean;
-import com.wellatix.conference.vm.util.Default;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -61,24 +59,10 @@ public class PersonalCenterActivityTest extends AppTestBase {
         assertEquals(4, server.data.getAsJsonArray("messages").size());
     }
 
-    /** A refresh ends whatever comes back: invitations where none were loaded, or none at all. */
     @Test
     public void aRefreshEndsWhateverComesBack() {
         signedIn("8002", "李娜");
-        Default.Network = false;
-        PersonalCenterActivity screen = start(PersonalCenterActivity.class); // opened offline: nothing loaded
-        Default.Network = true;
-        ListView list = screen.findViewById(R.id.message_list);
-        drag(list, 100, 300);
-        open(screen, 3);
-        assertEquals("下拉刷新", MyMeetingRoomActivityTest.label(list, 0));
-
-        JsonArray messages = server.data.getAsJsonArray("messages");
-        while (!messages.isEmpty()) {
-            messages.remove(0);
-        }
-        MyMeetingRoomActivityTest.pull(list, true);
-        await("emptied", () -> list.getAdapter().getCount() == 2 && "下拉刷新".equals(MyMeetingRoomActivityTest.label(list, 0)));
+        MyMeetingRoomActivityTest.refreshEndsWhateverComesBack(PersonalCenterActivity.class, R.id.message_list, server.data.getAsJsonArray("messages"), 3);
     }
 
     @Test
