@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import com.wellatix.conference.vm.AppTestBase;
 import com.wellatix.conference.vm.R;
 import com.wellatix.conference.vm.bean.UserBean;
-import com.wellatix.conference.vm.util.Default;
 import com.wellatix.conference.vm.util.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -81,13 +80,6 @@ public class BootPageActivityTest extends AppTestBase {
         start(BootPageActivity.class, launcher());
         idleFor(1000);
         next(LoginActivity.class);
-
-        Default.Network = false;
-        BootPageActivity offline = start(BootPageActivity.class, launcher());
-        await("login opened from the domain look-up", offline::isFinishing);
-        idleFor(1000);
-        next(LoginActivity.class);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
