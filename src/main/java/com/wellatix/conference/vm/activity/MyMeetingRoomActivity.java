@@ -192,12 +192,10 @@ public class MyMeetingRoomActivity extends BaseActivity implements View.OnClickL
                 // holds this same list object and notifyDataSetChanged needs it.
                 list.removeAll(list);
                 list.addAll(response.vmr_companyconferencemanagement);
-                meeting_list.stopRefresh();
             }
             if (type == 2) {
                 Logging.writeLog(getClass(), "2.1：上拉刷新会议数据赋值");
                 list.addAll(response.vmr_companyconferencemanagement);
-                meeting_list.stopLoadMore();
             }
             adapter.notifyDataSetChanged();
         }

@@ -205,12 +205,10 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 // at the same instance that notifyDataSetChanged reports on.
                 messageList.removeAll(messageList);
                 messageList.addAll(messagelist);
-                listView.stopRefresh();
             }
             if (refreshMode == 2) {// 上拉加载
                 Logging.writeLog(getClass(), "5：上拉刷新受邀会议数据");
                 messageList.addAll(messagelist);// 赋值数据
-                listView.stopLoadMore();
             }
             adapter.notifyDataSetChanged();
         }
