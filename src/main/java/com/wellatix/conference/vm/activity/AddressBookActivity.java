@@ -125,10 +125,10 @@ public class AddressBookActivity extends BaseActivity {
         if (admin_id!=-1) {
             GetDate(admin_id);
         }
-        ListEven();
+        Listener();
     }
 
-    private void ListEven() {
+    private void Listener() {
 
         back_addbook.setOnClickListener(new View.OnClickListener() {
             @Override

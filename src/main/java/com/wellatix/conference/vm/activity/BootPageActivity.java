@@ -78,7 +78,7 @@ public class BootPageActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				GetDomaiNname();
+				GetDomainName();
 			}
 		}).start();
 		init();
@@ -232,9 +232,9 @@ public class BootPageActivity extends BaseActivity {
 	/**
 	 * 获取公共域名
 	 */
-	private void GetDomaiNname() {
+	private void GetDomainName() {
 		if (Default.Network) {
-			WellaTixManager.GetDomaiNname(getApplication(), new WellaTixManager.Request() {
+			WellaTixManager.GetDomainName(getApplication(), new WellaTixManager.Request() {
 				@Override
 				public void getRequest(String result) {
 					Logging.e("ssssssss", result);
@@ -265,21 +265,21 @@ public class BootPageActivity extends BaseActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				if (arg0 == getimagesdate().size() - 1) {
+			public void onPageSelected(int position) {
+				if (position == getimagesdate().size() - 1) {
 					group.setVisibility(View.GONE);
 				} else {
 					group.setVisibility(View.VISIBLE);
 				}
-				setSelectDot(arg0);
+				setSelectDot(position);
 			};
 		});
 	}

@@ -712,8 +712,8 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 		// "a,b".
 		String book = "";
 		if (str != null) {
-			for (String application : str) {
-             book += application + ",";
+			for (String user : str) {
+             book += user + ",";
 			}
 		}
 		book=book.substring(0,book.length() - 1);

@@ -210,7 +210,7 @@ public class MeetingRoomActivity extends BaseActivity implements View.OnClickLis
             meetingmenupopwindow = new MeetingMenuPopWindow(this);
         }
         InitWellaTixManager();
-        ClickListEven();
+        ClickListener();
         MenuListener();
 
         handler.postDelayed(new Runnable() {
@@ -304,7 +304,7 @@ public class MeetingRoomActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    public void ClickListEven() {
+    public void ClickListener() {
         menu_img2.setOnClickListener(this);
         down_img.setOnClickListener(this);
     }
@@ -586,23 +586,23 @@ public class MeetingRoomActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    private ArrayList<Participant> getArrayParticipant(Participant[] s) {
+    private ArrayList<Participant> getArrayParticipant(Participant[] participants) {
         ArrayList<Participant> arr = new ArrayList<Participant>();
-        if (s != null) {
-            for (int i = 0; i < s.length; i++) {
+        if (participants != null) {
+            for (int i = 0; i < participants.length; i++) {
                 // isShow only changes while it is still true: each participant sets it to "not
                 // presenting", so the first presenting entry turns it false and later entries
                 // leave it there. For example, [idle, presenting, idle] gives true, false, then
                 // stays false. Every entry is kept, in order, and a null array yields an empty
                 // list.
                 if (isShow) {
-                    if (s[i].isPresenting) {
+                    if (participants[i].isPresenting) {
                         isShow = false;
                     } else {
                         isShow = true;
                     }
                 }
-                arr.add(s[i]);
+                arr.add(participants[i]);
             }
         }
         return arr;

@@ -118,12 +118,12 @@ public class MyMeetingRoomActivity extends BaseActivity implements View.OnClickL
      * @param one 是否是第一次请求
      * @param type 刷新模式 1：下拉刷新 2：加载更多 -1:预加载
      */
-    public void HttpDate(boolean one, int type, String cucm, int meeting, int each) {
+    public void HttpDate(boolean one, int type, String cucm, int pageOffset, int each) {
         // Only the initial load (type -1) shows the blocking dialog; refresh and load-more rely on
         // the list's own indicators.
         if (type == -1)
             showLoadingDialog("加载中...");
-        ConferenceDAO.HttpMyConferenceDate(cucm, meeting, each, new AbstractCallBack<CompanyConference>(getApplication()) {
+        ConferenceDAO.HttpMyConferenceDate(cucm, pageOffset, each, new AbstractCallBack<CompanyConference>(getApplication()) {
             @Override
             public void doCallback(CompanyConference response) {
                 meeting_net_error.setVisibility(View.GONE);
@@ -373,8 +373,8 @@ public class MyMeetingRoomActivity extends BaseActivity implements View.OnClickL
         // share and delete; any other state offers only delete.
         if (list.get(position).management.state == 0) {
             listitem.setItems(new String[] {"分享", "编辑", "删除"}, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int s) {
-                    switch (s) {
+                public void onClick(DialogInterface dialog, int which) {
+                    switch (which) {
                         case 0:
                             Logging.writeLog(getClass(), "3.1：会议室分享");
                             Share(list.get(position).management);
@@ -401,8 +401,8 @@ public class MyMeetingRoomActivity extends BaseActivity implements View.OnClickL
             }).create().show();
         } else if (list.get(position).management.state == 1) {
             listitem.setItems(new String[] {"分享", "删除"}, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int s) {
-                    switch (s) {
+                public void onClick(DialogInterface dialog, int which) {
+                    switch (which) {
                         case 0:
                             Logging.writeLog(getClass(), "3.1：会议室分享");
                             Share(list.get(position).management);
@@ -416,8 +416,8 @@ public class MyMeetingRoomActivity extends BaseActivity implements View.OnClickL
             }).create().show();
         } else {
             listitem.setItems(new String[] {"删除"}, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int s) {
-                    switch (s) {
+                public void onClick(DialogInterface dialog, int which) {
+                    switch (which) {
                         case 0:
                             Logging.writeLog(getClass(), "3.2：删除会议室");
                             showLoadingDialog("正在删除...");

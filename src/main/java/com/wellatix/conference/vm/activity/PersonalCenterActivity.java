@@ -111,7 +111,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             Logging.writeLog(getClass(), "2：加载受邀会议界面数据");
             HttpDate(true, -1, addresser, offset, each);
         }
-        ClickListEner();
+        ClickListener();
     }
 
     /**
@@ -222,11 +222,11 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * @Title: ClickListEner
+     * @Title: ClickListener
      * @Description: 所有的点击事件
      * @return void
      */
-    private void ClickListEner() {
+    private void ClickListener() {
         back_personal.setOnClickListener(this);
         net_error.setOnClickListener(this);
         Listener();

@@ -96,11 +96,11 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
             text_up_name.setText(username);
         }
 
-        ListEner();
+        Listener();
 
     }
 
-    private void ListEner() {
+    private void Listener() {
         out_login.setOnClickListener(this);
         back_setup.setOnClickListener(this);
         text_up_name.setOnClickListener(this);

@@ -104,8 +104,8 @@ public class Participants_Adapter extends BaseAdapter {
 		return view;
 	}
 
-	private void Disconnect(ImageView mute, final int position) {
-		mute.setOnClickListener(new View.OnClickListener() {
+	private void Disconnect(ImageView disconnect, final int position) {
+		disconnect.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View clicked) {

@@ -71,20 +71,20 @@ public class WellaTixManager {
     /**
      * 加入会议室
      *
-     * @param rusettingnt
+     * @param number
      * @param pin
      */
     @SuppressWarnings("all")
-    public void JoinConference(String title, String rusettingnt, String url, String pin) {
+    public void JoinConference(String title, String number, String url, String pin) {
         try {
             Logging.writeLog(this.getClass(), "1:会议室初始化");
             // A null or empty url falls back to the default host.
             if (url == null || url.equals("")) {
                 url = "conference.example";
             }
-    		// The URI is "<rusettingnt>@<url>", for example "room1" and "host" give "room1@host".
+    		// The URI is "<number>@<url>", for example "room1" and "host" give "room1@host".
     		// If it fails to parse, conference keeps its previous value.
-    		conference = new Conference(title, new URI(rusettingnt + "@" + url), pin);
+    		conference = new Conference(title, new URI(number + "@" + url), pin);
         } catch (InvalidUriException e) {
             Logging.writeLog(this.getClass(), e);
         } catch (URISyntaxException e) {
@@ -137,9 +137,9 @@ public class WellaTixManager {
                 Logging.writeLog(this.getClass(), "4: 断开会议室连接");
                 conference.disconnectMedia(new IStatusResponse() {
                     @Override
-                    public void response(ServiceResponse arg0) {
+                    public void response(ServiceResponse status) {
                         try {
-                            Logging.writeLog(this.getClass(), "4.1: 释放Token,释放Token返回的状态=" + arg0);
+                            Logging.writeLog(this.getClass(), "4.1: 释放Token,释放Token返回的状态=" + status);
                             conference.releaseToken(statusResponse);
                         } catch (Exception e) {
                             Logging.writeLog(this.getClass(), e);
@@ -163,19 +163,19 @@ public class WellaTixManager {
             if (conference != null && !conference.isLoggedIn()) {
                 Logging.writeLog(this.getClass(), "3: 连接会议室");
                 // Chain is connect, then requestToken, then escalateMedia. Each step starts in the
-                // previous callback whatever status came back, since arg0 is only logged.
+                // previous callback whatever status came back, since the status is only logged.
                 // statusResponse sees only the escalateMedia result and is never called if the
                 // guard fails.
                 conference.connect(new IStatusResponse() {
                     @Override
-                    public void response(ServiceResponse arg0) {
+                    public void response(ServiceResponse status) {
                         try {
-                            Logging.writeLog(this.getClass(), "3.1: 会议室会议室返回的状态=" + arg0);
+                            Logging.writeLog(this.getClass(), "3.1: 会议室会议室返回的状态=" + status);
                             conference.requestToken(new IStatusResponse() {
                                 @Override
-                                public void response(ServiceResponse arg0) {
+                                public void response(ServiceResponse status) {
                                     try {
-                                        Logging.writeLog(this.getClass(), "3.2: 请求token,返回的请求状态=" + arg0);
+                                        Logging.writeLog(this.getClass(), "3.2: 请求token,返回的请求状态=" + status);
                                         conference.escalateMedia(pexContext, statusResponse);
                                     } catch (Exception e) {
                                         Logging.writeLog(this.getClass(), e);
@@ -436,14 +436,14 @@ public class WellaTixManager {
     /**
      * 获取城市Adcode
      */
-    public static void GetDomaiNname(final Application context, final WellaTixManager.Request request) {
-        WellaTixManagerDao.GetDomaiNname(new AbstractCallBack<CityAdcode>(context) {
+    public static void GetDomainName(final Application context, final WellaTixManager.Request request) {
+        WellaTixManagerDao.GetDomainName(new AbstractCallBack<CityAdcode>(context) {
             @Override
             public void doCallback(CityAdcode result) {
                 if (result != null) {
                     // Any info other than "OK" reports "error".
                     if (result.info.equals("OK")) {
-                        getAdcodeDomai(context, result.adcode, request);
+                        getAdcodeDomain(context, result.adcode, request);
                     } else {
                         request.getRequest("error");
                     }
@@ -468,16 +468,16 @@ public class WellaTixManager {
      * @param adcode
      * @param request
      */
-    private static void getAdcodeDomai(Application application, String adcode, final WellaTixManager.Request request) {
-        WellaTixManagerDao.getAdcodeDomai(adcode, new AbstractCallBack<CityProvince>(application) {
+    private static void getAdcodeDomain(Application application, String adcode, final WellaTixManager.Request request) {
+        WellaTixManagerDao.getAdcodeDomain(adcode, new AbstractCallBack<CityProvince>(application) {
             @Override
-            public void doCallback(CityProvince Bean) {
-                Log.d("WellaTixManager", "地址Bean:" + Bean);
-                if (Bean != null) {
-                    Log.d("WellaTixManager", "地址:" + Bean.getLinks().getPexip_domain());
+            public void doCallback(CityProvince bean) {
+                Log.d("WellaTixManager", "地址Bean:" + bean);
+                if (bean != null) {
+                    Log.d("WellaTixManager", "地址:" + bean.getLinks().getPexip_domain());
                     // An empty domain reports "error" rather than an empty string.
-                    if (!"".equals(Bean.getLinks().getPexip_domain())) {
-                        request.getRequest(Bean.getLinks().getPexip_domain());
+                    if (!"".equals(bean.getLinks().getPexip_domain())) {
+                        request.getRequest(bean.getLinks().getPexip_domain());
                     } else {
                         request.getRequest("error");
                     }

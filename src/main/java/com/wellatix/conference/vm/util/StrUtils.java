@@ -100,7 +100,7 @@ public class StrUtils {
 	 * 将String类型的日期时间转换为String的时分格式
 	 * @param date 为String类型的参数
 	 * */
-	public static String getS(String date){
+	public static String getHourMinute(String date){
 		// Example: "2020-01-02 09:05:33" gives "09:05"; unparsable input gives "".
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date d = null;
