@@ -337,8 +337,8 @@ public class AddressBookActivity extends BaseActivity {
                 String name = sortModel.getName();
                 // A row matches if the name contains the text, or its pinyin starts with it. Both
                 // checks are case-sensitive.
-                if (name.indexOf(filterStr.toString()) != -1 ||
-                        characterParser.getSelling(name).startsWith(filterStr.toString())) {
+                if (name.indexOf(filterStr) != -1 ||
+                        characterParser.getSelling(name).startsWith(filterStr)) {
                     filterDateList.add(sortModel);
                 }
             }

@@ -178,7 +178,7 @@ public class MeetingRoomActivity extends BaseActivity implements View.OnClickLis
                 execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String body = response.body().toString();
+                        String body = response.body();
                         Gson gson = new Gson();
                         PersonSizeBean personBean = gson.fromJson(body, PersonSizeBean.class);
                         int size = personBean.getCount();
@@ -332,7 +332,7 @@ public class MeetingRoomActivity extends BaseActivity implements View.OnClickLis
                 // Inviting is allowed only when cucm is present and equals the stored user name. A
                 // null cucm is refused the same way as a mismatch.
                 if (cucm != null) {
-                    if (cucm.toString().equals(username)) {
+                    if (cucm.equals(username)) {
                         Logging.writeLog(this.getClass(), "4.1:邀请用户操作");
                         showDialog();    //邀请新用户
                     } else {

@@ -122,11 +122,11 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
                 // least 1 after an insert. That stops the nested call from filtering again.
                 if (before == 0) {
                     String string = up_name.getText().toString();
-                    String regex = stringFilter(string.toString());
+                    String regex = stringFilter(string);
                     // Both branches replace the whole text and put the cursor at the end, so an
                     // insert in the middle still moves the cursor to the end. The toast is shown
                     // only when characters were actually stripped.
-                    if (string.toString().equals(regex.toString())) {
+                    if (string.equals(regex)) {
                         up_name.setText(regex);
                         // 将光标调整至文字末尾
                         up_name.setSelection(regex.length());

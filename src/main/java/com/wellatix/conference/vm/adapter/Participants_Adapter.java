@@ -113,7 +113,7 @@ public class Participants_Adapter extends BaseAdapter {
 				// A null username shows the not-host toast. A non-null username that differs from
 				// the stored name does nothing.
 				if(username != null){
-					if(username.toString().equals(cucm)){
+					if(username.equals(cucm)){
 						final Participant participant = participants.get(position);
 						wellatix.disconnectParticipant(participant,
 								new IStatusResponse() {
@@ -148,7 +148,7 @@ public class Participants_Adapter extends BaseAdapter {
 				
 				if(username != null){
 					
-				if(username.toString().equals(cucm)){
+				if(username.equals(cucm)){
 				// The icon flips before the server answers. isMuted changes only on Ok, and the
 				// next getView redraws the icon from it.
 				final ImageView img = (ImageView) clicked;

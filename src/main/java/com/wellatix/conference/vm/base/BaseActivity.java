@@ -48,7 +48,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public void ShowToast(String msg){
-		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();;
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 	
     private void registerReceiver(){

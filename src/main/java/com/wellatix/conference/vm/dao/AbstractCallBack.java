@@ -32,8 +32,7 @@ public abstract class AbstractCallBack<T> implements ICallback<String> {
 	public void onSuccess(String obj) {
 		T res = GsonUtil.GsonToBean(obj, cls);
 		if (res != null) {
-			T data = (T) res;
-			doCallback(data);
+			doCallback(res);
 		} else {
 			doCallback(null);
 		}

@@ -27,7 +27,6 @@ public class ImmeDiatePopWindow extends PopupWindow {
     public ImmeDiatePopWindow(Activity context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         conentView = inflater.inflate(R.layout.immediate_popup_dialog, null);
-        context.getWindowManager().getDefaultDisplay().getHeight();
         int w = context.getWindowManager().getDefaultDisplay().getWidth();
         // 设置弹出窗体的View
         this.setContentView(conentView);

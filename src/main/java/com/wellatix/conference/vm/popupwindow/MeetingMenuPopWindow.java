@@ -34,7 +34,6 @@ public class MeetingMenuPopWindow extends PopupWindow {
     public MeetingMenuPopWindow(Activity context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         conentView = inflater.inflate(R.layout.meetingmenu_popup_dialog, null);
-        context.getWindowManager().getDefaultDisplay().getHeight();
         // Width is w / 6 - 50, for example a 1920 px display gives 270 px.
         int w = context.getWindowManager().getDefaultDisplay().getWidth();
         // 设置弹出窗体的View

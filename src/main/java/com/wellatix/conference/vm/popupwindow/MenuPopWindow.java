@@ -25,7 +25,6 @@ public class MenuPopWindow extends PopupWindow {
 	public MenuPopWindow(Activity context) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		conentView = inflater.inflate(R.layout.add_popup_dialog, null);
-		context.getWindowManager().getDefaultDisplay().getHeight();
 		// Width is w / 2 - 50, for example a 1080 px display gives 490 px.
 		int w = context.getWindowManager().getDefaultDisplay().getWidth();
 		// 设置弹出窗体的View

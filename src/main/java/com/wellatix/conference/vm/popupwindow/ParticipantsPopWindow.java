@@ -26,7 +26,6 @@ public class ParticipantsPopWindow extends PopupWindow {
     public ParticipantsPopWindow(Activity context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         conentView = inflater.inflate(R.layout.participants_popup_dialog, null);
-        context.getWindowManager().getDefaultDisplay().getHeight();
         // Width is w / 3 + 50, for example a 1080 px display gives 410 px.
         int w = context.getWindowManager().getDefaultDisplay().getWidth();
         // 设置弹出窗体的View

@@ -20,10 +20,10 @@ public class MyReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		ConnectivityManager manager = (ConnectivityManager)
-				context.getSystemService(context.CONNECTIVITY_SERVICE);
+				context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		NetworkInfo mobileInfo = manager.getNetworkInfo(manager.TYPE_MOBILE);
-		NetworkInfo wifiInfo = manager.getNetworkInfo(manager.TYPE_WIFI);
+		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 		// 设备可能不支持某种网络类型，此时返回null
 		if ((mobileInfo != null && mobileInfo.isConnected()) || (wifiInfo != null && wifiInfo.isConnected())) {

@@ -255,7 +255,7 @@ public class WellaTixManager {
             // maximum, so CloseSpeaker can restore it.
             audioManager.setMode(AudioManager.MODE_IN_CALL);
             if (!audioManager.isSpeakerphoneOn()) {
-                currVolume = audioManager.getStreamVolume(audioManager.STREAM_VOICE_CALL);
+                currVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
                 audioManager.setSpeakerphoneOn(true);
                 audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
                         audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL),
@@ -392,8 +392,8 @@ public class WellaTixManager {
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }
-        String ip = "@" + ipv4.getHostAddress().toString();
-        android.util.Log.w("ConfApp", ip);
+        String ip = "@" + ipv4.getHostAddress();
+        Log.w("ConfApp", ip);
         return ip;
     }
 

@@ -52,8 +52,7 @@ public class GsonUtil {
 	public static String GsonString(Object object) {
 		if(object == null)
 			return "";
-		Gson _gson = getGson();
-		return _gson.toJson(object);
+		return getGson().toJson(object);
 	}	
 
 	/** 将字符串转换成对象类型 */
@@ -64,8 +63,7 @@ public class GsonUtil {
 
 		T t = null;
 		try {
-			Gson _gson = getGson();
-			t = _gson.fromJson(list, cls);
+			t = getGson().fromJson(list, cls);
 		} catch (Exception e) {
 			t = null;
 			Logging.e(e.getMessage(), e);

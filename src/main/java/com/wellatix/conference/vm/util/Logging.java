@@ -26,12 +26,11 @@ public class Logging {
         // Path is <external storage root>/VmrLog/<date>.txt, where the date text comes from
         // DateUtils format 4.
         String mSavePath = Environment.getExternalStorageDirectory()    // 获取SD卡根目录
-                .getAbsolutePath().toString() + File.separator
+                .getAbsolutePath() + File.separator
                 + "VmrLog";
 
-        String mFilePath = mSavePath + File.separator
+        return mSavePath + File.separator
                 + DateUtils.toString(new Date(), 4) + ".txt";
-        return mFilePath;
     }
 
     /**

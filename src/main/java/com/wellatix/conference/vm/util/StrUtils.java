@@ -14,61 +14,47 @@ public class StrUtils {
 	 * Uses the device default time zone, as do all formatters in this class.
 	 */
 	public static String datetime() {
-		String datetime = "";
-		datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-		return datetime;
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 	}
 
 	public static String getStringDate(Long createtime) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		// DateFormat.format accepts a Number as epoch milliseconds; a null createtime throws.
-		String date = sdf.format(createtime);
-		return date;
+		return sdf.format(createtime);
 	}
 
 	public static int getYear(Long createtime){
 		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy");
-        String date=format.format(createtime);
-		int ss = Integer.parseInt(date);
-		return ss;
+		return Integer.parseInt(format.format(createtime));
 
 	}
 
 	public static int getMonth(Long createtime){
 		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("MM");
-		String date=format.format(createtime);
-		int ss = Integer.parseInt(date);
-		return ss;
+		return Integer.parseInt(format.format(createtime));
 
 	}
 
 	public static int getDay(Long createtime){
 		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("dd");
-		String date=format.format(createtime);
-		int ss = Integer.parseInt(date);
-		return ss;
+		return Integer.parseInt(format.format(createtime));
 
 	}
 
 	public static int getHour(Long createtime){
 		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("HH");
-		String date=format.format(createtime);
-		int ss = Integer.parseInt(date);
-		return ss;
+		return Integer.parseInt(format.format(createtime));
 
 	}
 
 	public static int getMinute(Long createtime){
 		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("mm");
-		String date=format.format(createtime);
-		int ss = Integer.parseInt(date);
-		return ss;
+		return Integer.parseInt(format.format(createtime));
 
 	}
 
 	public static String getSubstring(String date,int a,int b){
-		String context=date.substring(a,b);
-		return context;
+		return date.substring(a,b);
 	}
 
 	// 第一个时间晚于第二个时间时返回true
