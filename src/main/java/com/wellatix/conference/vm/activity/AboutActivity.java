@@ -52,7 +52,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             case R.id.gw:
                 // ACTION_VIEW with an http address lets the system choose a browser.
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("http://www.vendor.example/");
                 intent.setData(content_url);
                 // If no installed app handles the address, startActivity throws

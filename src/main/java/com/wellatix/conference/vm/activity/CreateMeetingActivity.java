@@ -623,7 +623,7 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 					if (bean.surplus > 1) {
 						InitNumber(bean);
 					} else {
-						Toast.makeText(CreateMeetingActivity.this, "当前时间段无可用方数", 0).show();
+						Toast.makeText(CreateMeetingActivity.this, "当前时间段无可用方数", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(CreateMeetingActivity.this, "获取方数失败", Toast.LENGTH_SHORT).show();

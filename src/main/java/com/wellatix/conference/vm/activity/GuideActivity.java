@@ -118,7 +118,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void OnCallback() {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(param.downloadUrl);
 				intent.setData(content_url);
 				startActivity(intent);

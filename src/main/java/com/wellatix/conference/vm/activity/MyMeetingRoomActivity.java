@@ -199,10 +199,10 @@ public class MyMeetingRoomActivity extends BaseActivity implements View.OnClickL
             }
             adapter.notifyDataSetChanged();
         }
-        // A full page means more may follow; 20 matches the request size in each. With offset 0
+        // A full page means more may follow. With each at 20, offset 0
         // and 20 rows returned, load-more stays on and the next call asks for offset 20; 13 rows
         // marks the last page and turns it off.
-        if (response.vmr_companyconferencemanagement.size() >= 20) {
+        if (response.vmr_companyconferencemanagement.size() >= each) {
             meeting_list.setPullLoadEnable(true);
         } else {
             meeting_list.setPullLoadEnable(false);

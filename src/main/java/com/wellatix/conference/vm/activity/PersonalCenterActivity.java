@@ -50,8 +50,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     private int offset = 0;
 
     /**
-     * Page size. The check in initData compares against the literal 20, so the two must change
-     * together.
+     * Page size, also the full-page threshold in initData.
      */
     private int each = 20;
 
@@ -214,7 +213,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         }
         // A full page (20 items) suggests more may follow, so pull-to-load stays on. A short page,
         // for example 13 items, turns it off.
-        if (messagelist.size() >= 20) { // 每页请求的数目
+        if (messagelist.size() >= each) { // 每页请求的数目
             listView.setPullLoadEnable(true);// 是否上拉加载
         } else {
             listView.setPullLoadEnable(false);

@@ -256,7 +256,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
                 // Opens downloadUrl with a VIEW intent, so the download is handled by whichever
                 // app takes that URL.
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(version.downloadUrl);
                 intent.setData(content_url);
                 startActivity(intent);

@@ -2,6 +2,7 @@ package com.wellatix.conference.vm.popupwindow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,7 @@ public class MenuPopWindow extends PopupWindow {
 		// 刷新状态
 		this.update();
 		// 实例化一个透明的ColorDrawable
-		ColorDrawable dw = new ColorDrawable(0000000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// 设置弹出窗体的背景和动画效果
 		this.setBackgroundDrawable(dw);
 		this.setAnimationStyle(R.style.AnimationPreview);
