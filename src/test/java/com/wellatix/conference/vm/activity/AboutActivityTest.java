@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class AboutActivityTest extends AppTestBase {
 
-    /** J15: the version name is shown and the site link opens a browser. */
+    /** The version name is shown and the site link opens a browser. */
     @Test
     public void showsTheVersionAndOpensTheSite() {
         AboutActivity activity = start(AboutActivity.class);

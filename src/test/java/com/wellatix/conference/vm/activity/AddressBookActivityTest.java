@@ -49,7 +49,7 @@ public class AddressBookActivityTest extends AppTestBase {
         throw new AssertionError("no contact " + name);
     }
 
-    /** J9: contacts by pinyin with letter headers; up to party count - 1 picked; confirm returns names and numbers. */
+    /** Contacts by pinyin with letter headers; up to party count - 1 picked; confirm returns names and numbers. */
     @Test
     public void picksContactsSortedByPinyin() {
         signedIn();

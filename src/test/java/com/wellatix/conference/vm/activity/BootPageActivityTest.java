@@ -27,7 +27,7 @@ public class BootPageActivityTest extends AppTestBase {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
-    /** J1: three guide pages with dots; the last page's button opens the login, and the guide is not shown again. */
+    /** Three guide pages with dots; the last page's button opens the login, and the guide is not shown again. */
     @Test
     public void firstRunShowsGuideOnce() {
         BootPageActivity boot = start(BootPageActivity.class, launcher());
@@ -54,7 +54,7 @@ public class BootPageActivityTest extends AppTestBase {
         SharedPreferencesUtil.setvalue(RuntimeEnvironment.getApplication(), "isload", true);
     }
 
-    /** J2: with the guide seen and a saved login, the splash signs in again and the node's domain is saved. */
+    /** With the guide seen and a saved login, the splash signs in again and the node's domain is saved. */
     @Test
     public void laterRunSignsInAgain() {
         guideSeen();
@@ -100,7 +100,7 @@ public class BootPageActivityTest extends AppTestBase {
         await("domain look-up failed", () -> "".equals(SharedPreferencesUtil.GetValueString(failed, "domainame")));
     }
 
-    /** J4: a shared link goes through the guide and the login to the running room it names. */
+    /** A shared link goes through the guide and the login to the running room it names. */
     @Test
     public void sharedLinkLeadsToTheRoom() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wellatix://join?conference_number=1001&pin_number=5678"));

@@ -50,7 +50,7 @@ public class CreateMeetingActivityTest extends AppTestBase {
         return activity;
     }
 
-    /** J8: a whole creation lands on the server and opens the share dialog. */
+    /** A whole creation lands on the server and opens the share dialog. */
     @Test
     public void createsAMeetingAndOffersToShareIt() {
         signedIn();

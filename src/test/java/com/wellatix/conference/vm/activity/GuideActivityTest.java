@@ -30,7 +30,7 @@ public class GuideActivityTest extends AppTestBase {
                 .putExtra("number", number).putExtra("pin", pin));
     }
 
-    /** J5: each tile opens its screen; back twice leaves the app. */
+    /** Each tile opens its screen; back twice leaves the app. */
     @Test
     public void tilesOpenTheirScreensAndBackTwiceLeaves() {
         signedIn();
@@ -75,7 +75,7 @@ public class GuideActivityTest extends AppTestBase {
         awaitToast("当前是最新版本");
     }
 
-    /** J4: a shared room that is not running, or not there, is refused with its toast. */
+    /** A shared room that is not running, or not there, is refused with its toast. */
     @Test
     public void sharedRoomThatIsNotRunningIsRefused() {
         signedIn();

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class HomeActivityTest extends AppTestBase {
 
-    /** J17: the address-book tab lists the contacts by pinyin, without check boxes, and filters them. */
+    /** The address-book tab lists the contacts by pinyin, without check boxes, and filters them. */
     @Test
     public void addressBookTabShowsTheContacts() {
         signedIn();

@@ -20,7 +20,7 @@ public class JoinActivityTest extends AppTestBase {
         click(activity, R.id.join_cf_button);
     }
 
-    /** J6: a running room's number and PIN open the meeting room. */
+    /** A running room's number and PIN open the meeting room. */
     @Test
     public void joinsARunningRoom() {
         signedIn("8002", "李娜");

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class LiveListActivityTest extends AppTestBase {
 
-    /** J7: the running rooms are listed; a tap joins with the guest PIN; the create entry opens the create screen. */
+    /** The running rooms are listed; a tap joins with the guest PIN; the create entry opens the create screen. */
     @Test
     public void listsLiveRoomsAndJoinsAsGuest() {
         signedIn();

@@ -27,7 +27,7 @@ public class LoginActivityTest extends AppTestBase {
         return activity;
     }
 
-    /** J3: the right name and password reach the main screen, with the login saved. */
+    /** The right name and password reach the main screen, with the login saved. */
     @Test
     public void signsInAndSavesTheLogin() {
         LoginActivity activity = signIn("8001", "123456");

@@ -75,7 +75,7 @@ public class MeetingRoomActivityTest extends AppTestBase {
         return ((MeetingMenuPopWindow) ReflectionHelpers.getField(activity, "meetingmenupopwindow")).getContentView().findViewById(id);
     }
 
-    /** J13: joined as host, the people count shows and the participant list follows the node. */
+    /** Joined as host, the people count shows and the participant list follows the node. */
     @Test
     public void joinsAndFollowsTheRoom() {
         signedIn();

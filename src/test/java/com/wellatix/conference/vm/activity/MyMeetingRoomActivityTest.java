@@ -50,7 +50,7 @@ public class MyMeetingRoomActivityTest extends AppTestBase {
         return themes;
     }
 
-    /** J10: my rooms, newest first; tapping the running one joins it as its host. */
+    /** My rooms, newest first; tapping the running one joins it as its host. */
     @Test
     public void listsMyRoomsAndJoinsTheRunningOne() {
         signedIn();
@@ -190,7 +190,7 @@ public class MyMeetingRoomActivityTest extends AppTestBase {
         assertEquals(2, server.data.getAsJsonArray("rooms").size());
     }
 
-    /** J11: WeChat gets the room's title, text and NumParser-coded link; skip closes the dialog. */
+    /** WeChat gets the room's title, text and NumParser-coded link; skip closes the dialog. */
     @Test
     public void sharesTheRoomLink() {
         signedIn();

@@ -29,7 +29,7 @@ public class PersonalCenterActivityTest extends AppTestBase {
         return ((PersonalBean.VmrMessage) list.getAdapter().getItem(position)).message.conference_num;
     }
 
-    /** J12: the invitations addressed to me; tapping a running one joins it as a guest. */
+    /** The invitations addressed to me; tapping a running one joins it as a guest. */
     @Test
     public void listsMyInvitationsAndJoinsARunningRoom() {
         signedIn("8002", "李娜");

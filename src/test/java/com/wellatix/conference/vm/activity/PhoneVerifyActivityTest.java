@@ -11,7 +11,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class PhoneVerifyActivityTest extends AppTestBase {
 
-    /** J18: "get code" runs the countdown and is enabled again at its end; back closes. */
+    /** "get code" runs the countdown and is enabled again at its end; back closes. */
     @Test
     public void countsDownAndCloses() {
         PhoneVerifyActivity activity = start(PhoneVerifyActivity.class);

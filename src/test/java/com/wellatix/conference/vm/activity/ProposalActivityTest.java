@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ProposalActivityTest extends AppTestBase {
 
-    /** J16: empty feedback is refused; text shows the loading dialog, then the thanks, and the screen closes. */
+    /** Empty feedback is refused; text shows the loading dialog, then the thanks, and the screen closes. */
     @Test
     public void submitsFeedback() {
         ProposalActivity activity = start(ProposalActivity.class);

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SetupActivityTest extends AppTestBase {
 
-    /** J14: the alias is edited without special characters and saved on the server and in the preferences. */
+    /** The alias is edited without special characters and saved on the server and in the preferences. */
     @Test
     public void editsTheAlias() {
         signedIn();

@@ -27,7 +27,7 @@ public class MyReceiverTest extends AppTestBase {
         idleFor(10);
     }
 
-    /** J19: a screen's receiver follows connectivity changes into Default.Network; offline toasts. */
+    /** A screen's receiver follows connectivity changes into Default.Network; offline toasts. */
     @Test
     public void followsConnectivity() {
         start(AboutActivity.class);

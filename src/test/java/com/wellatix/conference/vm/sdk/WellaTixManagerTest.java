@@ -25,7 +25,7 @@ public class WellaTixManagerTest extends AppTestBase {
         AppTestBase.await(what, () -> member.last == ServiceResponse.Ok);
     }
 
-    /** J21: the calls no screen makes reach the SDK client, and the room actions change the node. */
+    /** The calls no screen makes reach the SDK client, and the room actions change the node. */
     @Test
     public void roomActionsReachTheNode() throws Exception {
         Member host = new Member("张伟", "1001", "1234");

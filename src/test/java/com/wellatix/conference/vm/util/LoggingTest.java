@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class LoggingTest extends AppTestBase {
 
-    /** J20: a screen's trail lines land in the day's file under VmrLog/. */
+    /** A screen's trail lines land in the day's file under VmrLog/. */
     @Test
     public void screensWriteTheirTrail() throws Exception {
         signedIn();
