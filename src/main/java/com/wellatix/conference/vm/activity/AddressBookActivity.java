@@ -285,7 +285,7 @@ public class AddressBookActivity extends BaseActivity {
     /**
      * 为ListView填充数据
      */
-    private List<SortModel> filledData(List<UserBean> bean) {
+    public static List<SortModel> filledData(List<UserBean> bean, String username) {
         List<SortModel> mSortList = new ArrayList<SortModel>();
         for (int i = 0; i < bean.size(); i++) {
             // The logged-in user's own entry is skipped when its number equals the stored login
@@ -297,11 +297,11 @@ public class AddressBookActivity extends BaseActivity {
                 if (bean.get(i).description!=null) {
                     sortModel.setName(bean.get(i).description);
                     // 汉字转换成拼音
-                    pinyin = characterParser.getSelling(bean.get(i).description).substring(0, 1).toUpperCase();
+                    pinyin = CharacterParser.getInstance().getSelling(bean.get(i).description).substring(0, 1).toUpperCase();
                 }else{
                     sortModel.setName(bean.get(i).username);
                     // 汉字转换成拼音
-                    pinyin = characterParser.getSelling(bean.get(i).username).substring(0, 1).toUpperCase();
+                    pinyin = CharacterParser.getInstance().getSelling(bean.get(i).username).substring(0, 1).toUpperCase();
                 }
                 sortModel.setNumber(bean.get(i).number);
 
@@ -386,7 +386,7 @@ public class AddressBookActivity extends BaseActivity {
      */
     private void InitDate(PhoneListBean head_bean) {
         bean = head_bean;
-        SourceDateList.addAll(filledData(bean.account));
+        SourceDateList.addAll(filledData(bean.account, username));
         // 根据a-z进行排序源数据
         Collections.sort(SourceDateList, pinyinComparator);
         //初始化联系人

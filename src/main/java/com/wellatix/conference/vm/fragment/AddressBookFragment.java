@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wellatix.conference.vm.R;
+import com.wellatix.conference.vm.activity.AddressBookActivity;
 import com.wellatix.conference.vm.adapter.SortAdapter;
 import com.wellatix.conference.vm.bean.PhoneListBean;
-import com.wellatix.conference.vm.bean.UserBean;
 import com.wellatix.conference.vm.dao.AbstractCallBack;
 import com.wellatix.conference.vm.dao.UserDAO;
 import com.wellatix.conference.vm.util.Logging;
@@ -89,7 +89,7 @@ public class AddressBookFragment extends Fragment {
 			@Override
 			public void doCallback(PhoneListBean body) {
 				if (body != null && body.account != null) {
-					SourceDateList.addAll(filledData(body.account));
+					SourceDateList.addAll(AddressBookActivity.filledData(body.account, username));
 					Collections.sort(SourceDateList, pinyinComparator);
 					adapter = new SortAdapter(getContext(), SourceDateList, true);
 					sortListView.setAdapter(adapter);
@@ -98,24 +98,6 @@ public class AddressBookFragment extends Fragment {
 				}
 			}
 		});
-	}
-
-	/**
-	 * 有备注用备注, 否则用账号; 首字母不是英文字母的归到"#"; 跳过自己
-	 */
-	private List<SortModel> filledData(List<UserBean> accounts) {
-		List<SortModel> mSortList = new ArrayList<SortModel>();
-		for (UserBean account : accounts) {
-			if (!account.number.equals(username)) {
-				SortModel sortModel = new SortModel();
-				sortModel.setName(account.description != null ? account.description : account.username);
-				sortModel.setNumber(account.number);
-				String pinyin = characterParser.getSelling(sortModel.getName()).substring(0, 1).toUpperCase();
-				sortModel.setSortLetters(pinyin.matches("[A-Z]") ? pinyin : "#");
-				mSortList.add(sortModel);
-			}
-		}
-		return mSortList;
 	}
 
 	/**
